@@ -1,0 +1,24 @@
+package com.fenvolia.autospotify.filter.track;
+
+import com.fenvolia.autospotify.intent.IntentTrackBase;
+
+import kaaes.spotify.webapi.android.models.Track;
+
+public class FilterTrackExplicit extends FilterTrack<String> {
+    public FilterTrackExplicit(IntentTrackBase intent) {
+        super(intent);
+    }
+
+    @Override
+    public boolean isMatch(Object filterValueObject, Track obj) {
+        // The explicit filter is text from the intent, matched against the track's boolean
+        // explicit flag through the shared boolean matcher.
+        String filter = (String) filterValueObject;
+        return matchesBooleanFilter(filter, obj.explicit);
+    }
+
+    @Override
+    protected String getFieldValueFromIntent() {
+        return getIntent().getFilterExplict();
+    }
+}

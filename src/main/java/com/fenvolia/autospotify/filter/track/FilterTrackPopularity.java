@@ -1,0 +1,24 @@
+package com.fenvolia.autospotify.filter.track;
+
+import com.fenvolia.autospotify.intent.IntentTrackBase;
+
+import kaaes.spotify.webapi.android.models.Track;
+
+public class FilterTrackPopularity extends FilterTrack<String> {
+    public FilterTrackPopularity(IntentTrackBase intent) {
+        super(intent);
+    }
+
+    @Override
+    public boolean isMatch(Object filterValueObject, Track obj) {
+        // The popularity filter is text from the intent and is applied to the track's numeric
+        // popularity through the bigger-or-smaller matcher.
+        String filter = (String) filterValueObject;
+        return matchesBiggerOrSmallerFilter(filter, obj.popularity);
+    }
+
+    @Override
+    protected String getFieldValueFromIntent() {
+        return getIntent().getFilterPopularity();
+    }
+}

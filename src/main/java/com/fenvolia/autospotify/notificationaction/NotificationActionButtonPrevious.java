@@ -1,0 +1,27 @@
+package com.fenvolia.autospotify.notificationaction;
+
+import com.fenvolia.autospotify.R;
+import com.fenvolia.autospotify.service.ServicePlayMedia;
+import com.spotify.sdk.android.player.PlayerState;
+
+/**
+ * Button that goes back to the previous item in the playing service.
+ */
+public class NotificationActionButtonPrevious extends NotificationActionButton {
+    @Override
+    public int getIcon(PlayerState playerState) {
+        return R.drawable.ic_action_previous;
+    }
+
+    @Override
+    public int getLabel(PlayerState playerState) {
+        return R.string.previous;
+    }
+
+    @Override
+    public void executeAction(String autoAppsCommand) {
+        // The argument is ignored; this acts on the instance returned by
+        // ServicePlayMedia.getService.
+        ServicePlayMedia.getService().previous();
+    }
+}

@@ -1,0 +1,26 @@
+package com.fenvolia.autospotify.service;
+
+import android.app.IntentService;
+import android.content.Intent;
+
+import com.fenvolia.autospotify.notificationaction.NotificationAction;
+import com.fenvolia.common.Util;
+
+public class ServiceNotificationActions extends IntentService {
+
+    public ServiceNotificationActions() {
+        super("ServiceNotificationActions");
+
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) return;
+        // The key event extra carries a NotificationAction index, not a key code. -1 marks an
+        // absent extra, and such intents are ignored.
+        int keyEvent = intent.getIntExtra("android.intent.extra.KEY_EVENT",-1);
+        if (keyEvent == -1) return;
+        NotificationAction notificationAction = Util.getEnumFromIndex(keyEvent, NotificationAction.class);
+        notificationAction.notificationActionButton.executeAction(intent.getStringExtra("com.fenvolia.autospotify.EXTRA_PARAMS"));
+    }
+}

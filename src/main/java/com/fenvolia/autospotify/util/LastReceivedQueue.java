@@ -1,0 +1,46 @@
+package com.fenvolia.autospotify.util;
+
+import android.content.Context;
+
+import com.fenvolia.autospotify.activity.ActivityConfigQueueChanged;
+import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
+import com.fenvolia.common8.LastReceivedUpdate;
+
+/**
+ * Keeps the latest queue, as a string array, for the queue changed condition plugin.
+ */
+public class LastReceivedQueue extends LastReceivedUpdate<String[]> {
+    /**
+     * One shared factory per process holds the latest queue.
+     */
+    private static LastReceivedQueueFactory lastReceivedCommand = new LastReceivedQueueFactory();
+
+    public static void setLastReceivedCommand(String[] command) {
+        // Replaces the stored queue and logs it.
+        lastReceivedCommand.setLastUpdate(AutoSpotify.getContext(), command, true);
+    }
+
+    public static LastReceivedQueue getLastReceivedCommand(IntentTaskerConditionPlugin intentTaskerConditionPlugin) {
+        // Lets the condition plugin read the stored queue.
+        return lastReceivedCommand.getLastUpdate(intentTaskerConditionPlugin);
+    }
+
+    protected LastReceivedQueue(Context applicationContext, String[] update, boolean doLog) {
+        super(applicationContext, update, doLog);
+    }
+
+    @Override
+    protected String getUpdateTypeName() {
+        return "Latest Queue";
+    }
+
+    @Override
+    protected void insertLog(String log) {
+        UtilAutoSpotify.insertLogCommand(log);
+    }
+
+    @Override
+    protected Class<?> getActivityConfigClass() {
+        return ActivityConfigQueueChanged.class;
+    }
+}
