@@ -311,7 +311,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
                         Artist artistToGetAlbumsWith = new Artist();
                         artistToGetAlbumsWith.id = id;
                         PageGetterArtistAlbums pager = new PageGetterArtistAlbums(artistToGetAlbumsWith, parameters);
-                        List<Album> albumsArtist = pager.getRemainingPages(artistToGetAlbumsWith);
+                        List<Album> albumsArtist = pager.getRemainingPages(artistToGetAlbumsWith, parameters);
                         // Albums are de-duplicated by name, so releases that share a title count
                         // once.
                         ArrayList<Album> uniqueAlbums = UtilList.unique(context, albumsArtist,new Func2<Album, String>() {
@@ -320,7 +320,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
                                 return album.name;
                             }
                         });
-                        albums = new AutoSpotifyMusicItems();
+                        if (albums == null) albums = new AutoSpotifyMusicItems();
                         // Simplified albums are used as they are, which saves the extra calls.
                         if (!anyFieldToGetIsFullAlbumField) {
                             albums.addAllAlbums(uniqueAlbums, getMediaParameters());

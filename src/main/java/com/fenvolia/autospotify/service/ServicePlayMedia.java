@@ -214,7 +214,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
                     new AsyncTaskNoResult() {
                         @Override
                         protected void doNoResult() {
-                            seek((int) pos);
+                            seek((int) (pos / 1000));
                         }
                     };
                 }
@@ -731,7 +731,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
             }
             // Queue mode appends to the stored queue; the branch below replaces it with the new
             // URIs.
-            addToCurrentQueue(trackIds);
+            addToCurrentQueue(uris);
         }else {
 
             PlayConfig playConfig = PlayConfig.createFor(uris);
@@ -790,14 +790,14 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
         LastReceivedQueue.setLastReceivedCommand(getCurrentQueue());
     }
 
-    private void addToCurrentQueue(ArrayList<String> trackIds) {
+    private void addToCurrentQueue(ArrayList<String> uris) {
         // Keeps the stored order and appends new items after it; duplicates are kept.
         String[] currentQueueArray = getCurrentQueue();
         ArrayList<String> currentQueue = new ArrayList<String>();
         for (String  currentQueueItem :currentQueueArray ) {
             currentQueue.add(currentQueueItem);
         }
-        currentQueue.addAll(trackIds);
+        currentQueue.addAll(uris);
         setCurrentQueue(currentQueue);
     }
 
@@ -847,6 +847,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
     public void setBitrate(PlaybackBitrate bitrate) {
         getPlayer().setPlaybackBitrate(bitrate);
+        setBitratePref(bitrate);
         stopIfNoQueue();
     }
 

@@ -91,12 +91,12 @@ public class AutoSpotifyAlbum extends AutoSpotifyMusicBase {
     }
 
     /**
-     * Date.getTime() gives milliseconds since the epoch. A release date must have been set first,
-     * or this throws.
+     * Date.getTime() gives milliseconds since the epoch, turned into seconds. A release date must
+     * have been set first, or this throws.
      */
     @TaskerVariable(Name = ALBUMRELEASEDATE, Label = "Album release date", HtmlLabel = "Number of seconds since Jan. 1, 1970, since the album was released")
     public String getReleaseDate() {
-        return Long.toString(releaseDate.getTime());
+        return Long.toString(releaseDate.getTime() / 1000);
     }
 
     @Override

@@ -60,18 +60,18 @@ public class UriConverterPlaylist extends UriConverter {
             if (playlists == null)
                 return new ActionFireResult("Error getting playlists");
             PlaylistSimple playlist = containsPlaylistName(playlists, input);
-            // Input matching no playlist is skipped without an error. convert reports it only if
-            // nothing at all was added.
-            if (playlist==null) continue;
-            String uri = playlist.uri;
-            // The same playlist URI is never added twice.
-            if (!resultsToFill.contains(uri)) {
-                resultsToFill.add(uri);
-            } else {
+            // Input matching no playlist is created when allowed, else it fails.
+            if (playlist==null) {
                 if (!createIfNotExists)
                     return new ActionFireResult("No playlist found for " + input);
                 String playlistUri = UtilAutoSpotify.getPlaylistUri(UtilAutoSpotify.createPlaylistIfDoesntExist(input));
                 resultsToFill.add(playlistUri);
+                continue;
+            }
+            String uri = playlist.uri;
+            // The same playlist URI is never added twice.
+            if (!resultsToFill.contains(uri)) {
+                resultsToFill.add(uri);
             }
         }
         // Always succeeds once the loop ends. convert then reports an empty list itself.
