@@ -1,0 +1,205 @@
+package com.fenvolia.autospotify;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.MultiSelectListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+
+import com.fenvolia.autospotify.broadcastreceiver.BroadcastReceiverFire;
+import com.fenvolia.autospotify.broadcastreceiver.BroadcastReceiverQuery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.TreeSet;
+
+/**
+ * Does Tasker's part, and no more, for the steps given in the system property "steps" (run it as
+ * the README says). Steps are separated by ";"; each is a config activity's simple name followed
+ * by key=value settings separated by "," (list values by index, as stored; multi-select values
+ * separated by "|"). For each step it opens the screen with Tasker's edit intent, sets the values
+ * as a user would, leaves the screen and prints what Tasker keeps; then it fires an action and
+ * prints the result code and variables, and queries every event that asked to be queried.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskerHostExample {
+    public static final String EDIT_SETTING = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
+    public static final String EDIT_EVENT = "net.dinglisch.android.tasker.ACTION_EDIT_EVENT";
+    public static final String FIRE_SETTING = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
+    public static final String QUERY_CONDITION = "com.twofortyfouram.locale.intent.action.QUERY_CONDITION";
+    public static final String REQUEST_QUERY = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
+    public static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
+    public static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
+    public static final String ACTIVITY = "com.twofortyfouram.locale.intent.extra.ACTIVITY";
+    public static final String RELEVANT_VARIABLES = "net.dinglisch.android.tasker.RELEVANT_VARIABLES";
+    public static final String COMPLETION_INTENT = "net.dinglisch.android.tasker.extras.COMPLETION_INTENT";
+    public static final String RESULT_CODE = "net.dinglisch.android.tasker.extras.RESULT_CODE";
+    public static final String VARIABLES = "net.dinglisch.android.tasker.extras.VARIABLES";
+    public static final String PASS_THROUGH_DATA = "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA";
+    private static final String COMPLETED = "TaskerHostExample.COMPLETED";
+
+    private static int completions;
+
+    @Test
+    public void run() throws Exception {
+        String steps = System.getProperty("steps", "");
+        StartedServices services = new StartedServices();
+        List<Intent> events = new ArrayList<>();
+        int queriesSeen = 0;
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            String[] parts = step.split("\\s+", 2);
+            Class<? extends Activity> screen = Class.forName("com.fenvolia.autospotify.activity." + parts[0]).asSubclass(Activity.class);
+            System.out.println("== " + step);
+            Intent edited = edit(screen, null, parts.length > 1 ? parts[1] : "");
+            System.out.println("blurb: " + edited.getStringExtra(BLURB));
+            System.out.println("bundle: " + text(edited.getBundleExtra(BUNDLE)));
+            String[] relevant = edited.getStringArrayExtra(RELEVANT_VARIABLES);
+            if (relevant != null) {
+                for (String variable : relevant) System.out.println("relevant: " + variable.split("\n")[0]);
+            }
+            if (isEvent(screen)) {
+                events.add(new Intent().putExtra(ACTIVITY, screen.getName()).putExtra(BUNDLE, edited.getBundleExtra(BUNDLE)));
+            } else {
+                Intent completion = fire(edited.getBundleExtra(BUNDLE), services);
+                System.out.println("result code: " + completion.getIntExtra(RESULT_CODE, 0));
+                System.out.println("variables: " + text(completion.getBundleExtra(VARIABLES)));
+                services.runFor(1000);
+            }
+            List<Intent> requests = requestsForQuery();
+            for (Intent request : requests.subList(queriesSeen, requests.size())) {
+                for (Intent event : events) {
+                    if (!event.getStringExtra(ACTIVITY).equals(request.getStringExtra(ACTIVITY))) continue;
+                    Intent answer = query(event.getBundleExtra(BUNDLE), request.getBundleExtra(PASS_THROUGH_DATA));
+                    System.out.println("event " + event.getStringExtra(ACTIVITY).replaceAll(".*\\.", "") + ": "
+                            + (answer.getIntExtra(RESULT_CODE, 0) == 16 ? "satisfied " + text(answer.getBundleExtra(VARIABLES)) : "not satisfied"));
+                }
+            }
+            queriesSeen = requests.size();
+        }
+    }
+
+    /**
+     * Opens the screen as Tasker does (with the saved bundle when given), sets the settings as a
+     * user would and leaves it; returns the result Tasker receives.
+     */
+    public static Intent edit(Class<? extends Activity> screen, Bundle saved, String settings) {
+        Intent intent = new Intent(isEvent(screen) ? EDIT_EVENT : EDIT_SETTING).setClass(RuntimeEnvironment.getApplication(), screen);
+        if (saved != null) intent.putExtra(BUNDLE, saved);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        PreferenceActivity activity = (PreferenceActivity) controller.get();
+        for (String setting : settings.split(",(?=\\w+=)")) {
+            if (setting.trim().isEmpty()) continue;
+            String[] keyValue = setting.trim().split("=", 2);
+            setValue(activity, keyValue[0], keyValue[1]);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!activity.isFinishing()) activity.finish();
+        if (shadowOf(activity).getResultCode() != Activity.RESULT_OK) throw new AssertionError(screen.getSimpleName() + " returned no result");
+        return shadowOf(activity).getResultIntent();
+    }
+
+    @SuppressWarnings("deprecation")
+    private static void setValue(PreferenceActivity activity, String key, String value) {
+        Preference preference = activity.findPreference(key);
+        if (preference == null) throw new AssertionError("No setting " + key);
+        Object newValue = preference instanceof CheckBoxPreference ? Boolean.valueOf(value)
+                : preference instanceof MultiSelectListPreference ? new HashSet<>(Arrays.asList(value.split("\\|"))) : value;
+        Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
+        if (listener != null && !listener.onPreferenceChange(preference, newValue)) return;
+        if (preference instanceof CheckBoxPreference) ((CheckBoxPreference) preference).setChecked((Boolean) newValue);
+        else if (preference instanceof MultiSelectListPreference) ((MultiSelectListPreference) preference).setValues(new HashSet<>(Arrays.asList(value.split("\\|"))));
+        else if (preference instanceof ListPreference) ((ListPreference) preference).setValue(value);
+        else ((EditTextPreference) preference).setText(value);
+    }
+
+    public static boolean isEvent(Class<? extends Activity> screen) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ResolveInfo info : app.getPackageManager().queryIntentActivities(new Intent(EDIT_EVENT).setPackage(app.getPackageName()), 0)) {
+            if (info.activityInfo.name.equals(screen.getName())) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Fires the action as Tasker does and waits for the app to answer its completion intent.
+     */
+    public static Intent fire(Bundle bundle, StartedServices services) throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        final String completionAction = COMPLETED + (++completions);
+        Intent completion = new Intent(completionAction);
+        app.sendBroadcast(new Intent(FIRE_SETTING).setClass(app, BroadcastReceiverFire.class).putExtra(BUNDLE, bundle)
+                .putExtra(COMPLETION_INTENT, completion.toUri(Intent.URI_INTENT_SCHEME)));
+        final Intent[] answer = new Intent[1];
+        services.runUntil(() -> {
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (completionAction.equals(sent.getAction())) answer[0] = sent;
+            }
+            return answer[0] != null;
+        });
+        return answer[0];
+    }
+
+    /**
+     * Queries a condition or event as Tasker does; the answer holds RESULT_CODE and VARIABLES.
+     */
+    public static Intent query(Bundle bundle, Bundle passThrough) {
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent answer = new Intent();
+        Intent query = new Intent(QUERY_CONDITION).setClass(app, BroadcastReceiverQuery.class).putExtra(BUNDLE, bundle);
+        if (passThrough != null) query.putExtra(PASS_THROUGH_DATA, passThrough);
+        app.sendOrderedBroadcast(query, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answer.putExtra(RESULT_CODE, getResultCode());
+                Bundle extras = getResultExtras(false);
+                if (extras != null) answer.putExtra(VARIABLES, extras.getBundle(VARIABLES));
+            }
+        }, null, 18, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /**
+     * The REQUEST_QUERY broadcasts the app has sent so far, oldest first.
+     */
+    public static List<Intent> requestsForQuery() {
+        List<Intent> requests = new ArrayList<>();
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (REQUEST_QUERY.equals(sent.getAction())) requests.add(sent);
+        }
+        return requests;
+    }
+
+    private static String text(Bundle bundle) {
+        if (bundle == null) return "{}";
+        StringBuilder sb = new StringBuilder("{");
+        for (String key : new TreeSet<>(bundle.keySet())) {
+            Object value = bundle.get(key);
+            if (value instanceof Object[]) value = Arrays.toString((Object[]) value);
+            sb.append(sb.length() > 1 ? ", " : "").append(key).append('=').append(value);
+        }
+        return sb.append('}').toString();
+    }
+}
