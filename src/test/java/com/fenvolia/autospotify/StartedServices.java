@@ -9,6 +9,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowService;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -17,13 +19,15 @@ import java.util.concurrent.Callable;
 
 /**
  * Does what Android does for the services the app starts, which Robolectric leaves undone: creates
- * each one, hands it its start commands and destroys it once it stops itself, while the main looper
+ * each one, hands it its start commands and destroys it once it stops itself (stopSelf(startId) only
+ * for its latest start), while the main looper
  * runs (its clock following real time), until an awaited answer arrives.
  */
 public class StartedServices {
     private static final long TIMEOUT_MS = 30000;
 
     private final HashMap<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private final HashMap<String, Integer> lastStartIds = new HashMap<>();
     private int startId;
 
     /**
@@ -56,12 +60,19 @@ public class StartedServices {
                 running.put(name, controller);
             }
             controller.withIntent(intent).startCommand(0, ++startId);
+            lastStartIds.put(name, startId);
         }
         for (Iterator<ServiceController<? extends Service>> it = running.values().iterator(); it.hasNext(); ) {
             ServiceController<? extends Service> controller = it.next();
-            if (shadowOf(controller.get()).isStoppedBySelf()) {
+            ShadowService shadow = shadowOf(controller.get());
+            if (!shadow.isStoppedBySelf()) continue;
+            int stopId = shadow.getStopSelfId();
+            if (stopId <= 0 || stopId == lastStartIds.get(controller.get().getClass().getName())) {
                 it.remove();
                 controller.destroy();
+            } else {
+                ReflectionHelpers.setField(shadow, "selfStopped", false);
+                ReflectionHelpers.setField(shadow, "stopSelfId", 0);
             }
         }
         Thread.sleep(10);
