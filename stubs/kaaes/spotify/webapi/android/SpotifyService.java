@@ -626,7 +626,7 @@ public class SpotifyService {
         List<Image> images = new ArrayList<>();
         for (int size : new int[]{640, 300, 64}) {
             Image image = new Image();
-            image.url = "https://img.example.net/" + id + "/" + size;
+            image.url = "http://localhost/images/" + id + "/" + size;
             images.add(image);
         }
         return images;

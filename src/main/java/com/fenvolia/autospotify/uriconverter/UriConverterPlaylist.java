@@ -60,15 +60,15 @@ public class UriConverterPlaylist extends UriConverter {
             if (playlists == null)
                 return new ActionFireResult("Error getting playlists");
             PlaylistSimple playlist = containsPlaylistName(playlists, input);
+            String uri;
             // Input matching no playlist is created when allowed, else it fails.
             if (playlist==null) {
                 if (!createIfNotExists)
                     return new ActionFireResult("No playlist found for " + input);
-                String playlistUri = UtilAutoSpotify.getPlaylistUri(UtilAutoSpotify.createPlaylistIfDoesntExist(input));
-                resultsToFill.add(playlistUri);
-                continue;
+                uri = UtilAutoSpotify.getPlaylistUri(UtilAutoSpotify.createPlaylistIfDoesntExist(input));
+            } else {
+                uri = playlist.uri;
             }
-            String uri = playlist.uri;
             // The same playlist URI is never added twice.
             if (!resultsToFill.contains(uri)) {
                 resultsToFill.add(uri);
