@@ -1,10 +1,10 @@
 package com.fenvolia.autospotify;
 
-import static com.fenvolia.autospotify.TaskerHostExample.ACTIVITY;
-import static com.fenvolia.autospotify.TaskerHostExample.BUNDLE;
-import static com.fenvolia.autospotify.TaskerHostExample.PASS_THROUGH_DATA;
-import static com.fenvolia.autospotify.TaskerHostExample.RESULT_CODE;
-import static com.fenvolia.autospotify.TaskerHostExample.VARIABLES;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_ACTIVITY;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BUNDLE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_PASS_THROUGH_DATA;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_RESULT_CODE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_VARIABLES;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,7 +94,7 @@ public class EventsTest {
         vars = satisfied(event, requests);
         assertEquals("194", vars.getString("%asposition"));
         assertEquals("100", vars.getString("%aspositionpercentage"));
-        assertEquals(17, code(TaskerHostExample.query(event, requests.get(1).getBundleExtra(PASS_THROUGH_DATA))));
+        assertEquals(17, code(TaskerHostExample.query(event, requests.get(1).getBundleExtra(EXTRA_PASS_THROUGH_DATA))));
         assertEquals(17, code(TaskerHostExample.query(event, null)));
     }
 
@@ -177,18 +177,18 @@ public class EventsTest {
     }
 
     private void action(Class<? extends Activity> screen, String settings) throws Exception {
-        Intent done = TaskerHostExample.fire(TaskerHostExample.edit(screen, null, settings).getBundleExtra(BUNDLE), services);
-        assertEquals(-1, done.getIntExtra(RESULT_CODE, 0));
+        Intent done = TaskerHostExample.fire(TaskerHostExample.edit(screen, null, settings).getBundleExtra(EXTRA_BUNDLE), services);
+        assertEquals(-1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
     }
 
     private static Bundle event(Class<? extends Activity> screen) {
-        return TaskerHostExample.edit(screen, null, "").getBundleExtra(BUNDLE);
+        return TaskerHostExample.edit(screen, null, "").getBundleExtra(EXTRA_BUNDLE);
     }
 
     private static List<Intent> requests(Class<?> screen) {
         List<Intent> requests = new ArrayList<>();
         for (Intent request : TaskerHostExample.requestsForQuery()) {
-            if (screen.getName().equals(request.getStringExtra(ACTIVITY))) requests.add(request);
+            if (screen.getName().equals(request.getStringExtra(EXTRA_ACTIVITY))) requests.add(request);
         }
         return requests;
     }
@@ -203,12 +203,12 @@ public class EventsTest {
      * Queries the event with the newest request's pass-through data; it must be satisfied.
      */
     private static Bundle satisfied(Bundle event, List<Intent> requests) {
-        Intent answer = TaskerHostExample.query(event, requests.get(requests.size() - 1).getBundleExtra(PASS_THROUGH_DATA));
+        Intent answer = TaskerHostExample.query(event, requests.get(requests.size() - 1).getBundleExtra(EXTRA_PASS_THROUGH_DATA));
         assertEquals(16, code(answer));
-        return answer.getBundleExtra(VARIABLES);
+        return answer.getBundleExtra(EXTRA_VARIABLES);
     }
 
     private static int code(Intent answer) {
-        return answer.getIntExtra(RESULT_CODE, 0);
+        return answer.getIntExtra(EXTRA_RESULT_CODE, 0);
     }
 }

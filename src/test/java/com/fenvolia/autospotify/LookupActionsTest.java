@@ -1,8 +1,8 @@
 package com.fenvolia.autospotify;
 
-import static com.fenvolia.autospotify.TaskerHostExample.BUNDLE;
-import static com.fenvolia.autospotify.TaskerHostExample.RESULT_CODE;
-import static com.fenvolia.autospotify.TaskerHostExample.VARIABLES;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BUNDLE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_RESULT_CODE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_VARIABLES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,20 +40,20 @@ public class LookupActionsTest {
     private final StartedServices services = new StartedServices();
 
     private Intent fire(Class<? extends Activity> screen, String settings) throws Exception {
-        return TaskerHostExample.fire(TaskerHostExample.edit(screen, null, settings).getBundleExtra(BUNDLE), services);
+        return TaskerHostExample.fire(TaskerHostExample.edit(screen, null, settings).getBundleExtra(EXTRA_BUNDLE), services);
     }
 
     private Bundle ok(Class<? extends Activity> screen, String settings) throws Exception {
         Intent done = fire(screen, settings);
-        Bundle vars = done.getBundleExtra(VARIABLES);
-        assertEquals("" + vars, -1, done.getIntExtra(RESULT_CODE, 0));
+        Bundle vars = done.getBundleExtra(EXTRA_VARIABLES);
+        assertEquals("" + vars, -1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
         return vars;
     }
 
     private String failure(Class<? extends Activity> screen, String settings) throws Exception {
         Intent done = fire(screen, settings);
-        assertEquals(2, done.getIntExtra(RESULT_CODE, 0));
-        return done.getBundleExtra(VARIABLES).getString("%errmsg");
+        assertEquals(2, done.getIntExtra(EXTRA_RESULT_CODE, 0));
+        return done.getBundleExtra(EXTRA_VARIABLES).getString("%errmsg");
     }
 
     /** The values of %name1, %name2, ... in order. */

@@ -1,10 +1,10 @@
 package com.fenvolia.autospotify;
 
-import static com.fenvolia.autospotify.TaskerHostExample.ACTIVITY;
-import static com.fenvolia.autospotify.TaskerHostExample.BUNDLE;
-import static com.fenvolia.autospotify.TaskerHostExample.PASS_THROUGH_DATA;
-import static com.fenvolia.autospotify.TaskerHostExample.RESULT_CODE;
-import static com.fenvolia.autospotify.TaskerHostExample.VARIABLES;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_ACTIVITY;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BUNDLE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_PASS_THROUGH_DATA;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_RESULT_CODE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_VARIABLES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,8 +56,8 @@ public class PlayerTest {
     @Test
     public void playMediaPlaysTracksInAppPlayerFromTrackIndexAndPosition() throws Exception {
         Intent done = play(B1 + ",config_TrackIndex=2,config_InitialPosition=1:00");
-        assertEquals(-1, done.getIntExtra(RESULT_CODE, 0));
-        assertTracks(done.getBundleExtra(VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
+        assertEquals(-1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
+        assertTracks(done.getBundleExtra(EXTRA_VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
         PlayerState state = state();
         assertEquals(track(2), state.trackUri);
         assertEquals(60000, state.positionInMs);
@@ -76,19 +76,19 @@ public class PlayerTest {
         play(B1 + ",config_TrackIndex=3,config_InitialPosition=50%");
         awaitState(s -> track(3).equals(s.trackUri) && s.positionInMs == 120000);
         Intent none = play("config_TrackIndex=2");
-        assertEquals(2, none.getIntExtra(RESULT_CODE, 0));
-        assertEquals("No media to play defined", none.getBundleExtra(VARIABLES).getString("%errmsg"));
+        assertEquals(2, none.getIntExtra(EXTRA_RESULT_CODE, 0));
+        assertEquals("No media to play defined", none.getBundleExtra(EXTRA_VARIABLES).getString("%errmsg"));
     }
 
     @Test
     public void playMediaQueueAppendsTrackUrisToStoredQueue() throws Exception {
         play("config_MediaToPlay=spotify:track:t9");
         Intent queued = play("config_MediaToPlay=spotify:track:t1,spotify:track:t2,config_Queue=true");
-        assertTracks(queued.getBundleExtra(VARIABLES), "asplaytrackuri", 1, 2);
-        Bundle event = edit(ActivityConfigQueueChanged.class, "").getBundleExtra(BUNDLE);
-        Intent answer = TaskerHostExample.query(event, lastRequest(ActivityConfigQueueChanged.class).getBundleExtra(PASS_THROUGH_DATA));
-        assertEquals(16, answer.getIntExtra(RESULT_CODE, 0));
-        assertTracks(answer.getBundleExtra(VARIABLES), "asqueuetrackuri", 9, 1, 2);
+        assertTracks(queued.getBundleExtra(EXTRA_VARIABLES), "asplaytrackuri", 1, 2);
+        Bundle event = edit(ActivityConfigQueueChanged.class, "").getBundleExtra(EXTRA_BUNDLE);
+        Intent answer = TaskerHostExample.query(event, lastRequest(ActivityConfigQueueChanged.class).getBundleExtra(EXTRA_PASS_THROUGH_DATA));
+        assertEquals(16, answer.getIntExtra(EXTRA_RESULT_CODE, 0));
+        assertTracks(answer.getBundleExtra(EXTRA_VARIABLES), "asqueuetrackuri", 9, 1, 2);
         assertEquals(track(9), state().trackUri);
         control(NEXT);
         assertEquals(track(1), state().trackUri);
@@ -97,8 +97,8 @@ public class PlayerTest {
     @Test
     public void playMediaJustGetTracksReturnsTracksWithoutPlaying() throws Exception {
         Intent done = play(B1 + ",config_JustGetTracks=true");
-        assertEquals(-1, done.getIntExtra(RESULT_CODE, 0));
-        assertTracks(done.getBundleExtra(VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
+        assertEquals(-1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
+        assertTracks(done.getBundleExtra(EXTRA_VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
         assertNull(lastRequest(ActivityConfigQueueChanged.class));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -106,7 +106,7 @@ public class PlayerTest {
     @Test
     public void playMediaInSpotifyOpensTheUriInTheSpotifyApp() throws Exception {
         Intent done = play(B1 + ",config_PlayInSpotify=true");
-        assertTracks(done.getBundleExtra(VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
+        assertTracks(done.getBundleExtra(EXTRA_VARIABLES), "asplaytrackuri", 1, 2, 3, 4, 5);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("com.spotify.music", view.getPackage());
@@ -118,7 +118,7 @@ public class PlayerTest {
     public void controlMediaSetsShuffleRepeatAndAction() throws Exception {
         play(B1);
         Intent done = control("config_Shuffle=1,config_Repeat=1," + PAUSE);
-        assertEquals(-1, done.getIntExtra(RESULT_CODE, 0));
+        assertEquals(-1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
         PlayerState state = state();
         assertTrue(state.shuffling && state.repeating);
         assertFalse(state.playing);
@@ -256,17 +256,17 @@ public class PlayerTest {
     }
 
     private Intent play(String settings) throws Exception {
-        return TaskerHostExample.fire(edit(ActivityConfigPlayMedia.class, settings).getBundleExtra(BUNDLE), services);
+        return TaskerHostExample.fire(edit(ActivityConfigPlayMedia.class, settings).getBundleExtra(EXTRA_BUNDLE), services);
     }
 
     private Intent control(String settings) throws Exception {
-        return TaskerHostExample.fire(edit(ActivityConfigControlMedia.class, settings).getBundleExtra(BUNDLE), services);
+        return TaskerHostExample.fire(edit(ActivityConfigControlMedia.class, settings).getBundleExtra(EXTRA_BUNDLE), services);
     }
 
     private Bundle queryPlayerState() throws Exception {
-        Intent done = TaskerHostExample.fire(edit(ActivityConfigPlayerStateQuery.class, "").getBundleExtra(BUNDLE), services);
-        assertEquals(-1, done.getIntExtra(RESULT_CODE, 0));
-        return done.getBundleExtra(VARIABLES);
+        Intent done = TaskerHostExample.fire(edit(ActivityConfigPlayerStateQuery.class, "").getBundleExtra(EXTRA_BUNDLE), services);
+        assertEquals(-1, done.getIntExtra(EXTRA_RESULT_CODE, 0));
+        return done.getBundleExtra(EXTRA_VARIABLES);
     }
 
     private void button(int keyCode) {
@@ -278,7 +278,7 @@ public class PlayerTest {
     private Intent lastRequest(Class<? extends Activity> screen) {
         Intent last = null;
         for (Intent request : TaskerHostExample.requestsForQuery()) {
-            if (screen.getName().equals(request.getStringExtra(ACTIVITY))) last = request;
+            if (screen.getName().equals(request.getStringExtra(EXTRA_ACTIVITY))) last = request;
         }
         return last;
     }

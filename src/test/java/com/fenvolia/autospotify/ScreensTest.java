@@ -1,8 +1,8 @@
 package com.fenvolia.autospotify;
 
-import static com.fenvolia.autospotify.TaskerHostExample.BLURB;
-import static com.fenvolia.autospotify.TaskerHostExample.BUNDLE;
-import static com.fenvolia.autospotify.TaskerHostExample.RESULT_CODE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BLURB;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BUNDLE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_RESULT_CODE;
 import static com.fenvolia.autospotify.TaskerHostExample.edit;
 import static com.fenvolia.autospotify.TaskerHostExample.fire;
 import static org.junit.Assert.assertArrayEquals;
@@ -52,7 +52,7 @@ public class ScreensTest {
         main.getPreferenceScreen().onItemClick(main.getListView(), null, 0, 0);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ActivityConfigNotification.class.getName(), started.intent.getComponent().getClassName());
-        Intent result = edit(ActivityConfigNotification.class, started.intent.getBundleExtra(BUNDLE), "config_Button1=6");
+        Intent result = edit(ActivityConfigNotification.class, started.intent.getBundleExtra(EXTRA_BUNDLE), "config_Button1=6");
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_CANCELED, result);
         services.runFor(300);
         assertNull(persistedNotification().getButton1());
@@ -70,9 +70,9 @@ public class ScreensTest {
         Intent edited = edit(ActivityConfigNotification.class, null, "config_Button1=1,config_Button2=3,config_Button3=0,"
                 + "config_Button4=9,config_AutoAppsCommand4=party,config_Button5=6,config_ButtonClick=5");
         assertEquals("Button 1: Previous\nButton 2: Toggle Pause\nButton 3: None\nButton 4: AutoApps Command\n"
-                + "AutoApps Command: party\nButton 5: Stop\nNotification Click: Next", edited.getStringExtra(BLURB));
+                + "AutoApps Command: party\nButton 5: Stop\nNotification Click: Next", edited.getStringExtra(EXTRA_BLURB));
         assertEquals(20000, edited.getIntExtra("net.dinglisch.android.tasker.extras.REQUESTED_TIMEOUT", 0));
-        assertEquals(-1, fire(edited.getBundleExtra(BUNDLE), services).getIntExtra(RESULT_CODE, 0));
+        assertEquals(-1, fire(edited.getBundleExtra(EXTRA_BUNDLE), services).getIntExtra(EXTRA_RESULT_CODE, 0));
         Notification notification = await("Love Is a Lantern", "Previous", "Pause");
         assertEquals(4, notification.actions.length);
         assertEquals("Stop", notification.actions[3].title.toString());
@@ -123,13 +123,13 @@ public class ScreensTest {
     }
 
     private void setNotification(String settings) throws Exception {
-        Bundle bundle = edit(ActivityConfigNotification.class, null, settings).getBundleExtra(BUNDLE);
-        assertEquals(-1, fire(bundle, services).getIntExtra(RESULT_CODE, 0));
+        Bundle bundle = edit(ActivityConfigNotification.class, null, settings).getBundleExtra(EXTRA_BUNDLE);
+        assertEquals(-1, fire(bundle, services).getIntExtra(EXTRA_RESULT_CODE, 0));
     }
 
     private void play(String media) throws Exception {
-        Bundle bundle = edit(ActivityConfigPlayMedia.class, null, "config_MediaToPlay=" + media).getBundleExtra(BUNDLE);
-        assertEquals(-1, fire(bundle, services).getIntExtra(RESULT_CODE, 0));
+        Bundle bundle = edit(ActivityConfigPlayMedia.class, null, "config_MediaToPlay=" + media).getBundleExtra(EXTRA_BUNDLE);
+        assertEquals(-1, fire(bundle, services).getIntExtra(EXTRA_RESULT_CODE, 0));
     }
 
     private List<Notification> notifications() {

@@ -1,5 +1,6 @@
 package com.fenvolia.autospotify;
 
+import static com.fenvolia.common.tasker.TaskerConstants.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -43,19 +44,8 @@ import java.util.TreeSet;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerHostExample {
-    public static final String EDIT_SETTING = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
-    public static final String EDIT_EVENT = "net.dinglisch.android.tasker.ACTION_EDIT_EVENT";
-    public static final String FIRE_SETTING = "com.twofortyfouram.locale.intent.action.FIRE_SETTING";
-    public static final String QUERY_CONDITION = "com.twofortyfouram.locale.intent.action.QUERY_CONDITION";
-    public static final String REQUEST_QUERY = "com.twofortyfouram.locale.intent.action.REQUEST_QUERY";
-    public static final String BUNDLE = "com.twofortyfouram.locale.intent.extra.BUNDLE";
-    public static final String BLURB = "com.twofortyfouram.locale.intent.extra.BLURB";
-    public static final String ACTIVITY = "com.twofortyfouram.locale.intent.extra.ACTIVITY";
-    public static final String RELEVANT_VARIABLES = "net.dinglisch.android.tasker.RELEVANT_VARIABLES";
-    public static final String COMPLETION_INTENT = "net.dinglisch.android.tasker.extras.COMPLETION_INTENT";
-    public static final String RESULT_CODE = "net.dinglisch.android.tasker.extras.RESULT_CODE";
-    public static final String VARIABLES = "net.dinglisch.android.tasker.extras.VARIABLES";
-    public static final String PASS_THROUGH_DATA = "net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA";
+    private static final String EDIT_SETTING = "com.twofortyfouram.locale.intent.action.EDIT_SETTING";
+    private static final String EDIT_EVENT = "net.dinglisch.android.tasker.ACTION_EDIT_EVENT";
     private static final String COMPLETED = "TaskerHostExample.COMPLETED";
 
     private static int completions;
@@ -73,27 +63,27 @@ public class TaskerHostExample {
             Class<? extends Activity> screen = Class.forName("com.fenvolia.autospotify.activity." + parts[0]).asSubclass(Activity.class);
             System.out.println("== " + step);
             Intent edited = edit(screen, null, parts.length > 1 ? parts[1] : "");
-            System.out.println("blurb: " + edited.getStringExtra(BLURB));
-            System.out.println("bundle: " + text(edited.getBundleExtra(BUNDLE)));
-            String[] relevant = edited.getStringArrayExtra(RELEVANT_VARIABLES);
+            System.out.println("blurb: " + edited.getStringExtra(EXTRA_BLURB));
+            System.out.println("bundle: " + text(edited.getBundleExtra(EXTRA_BUNDLE)));
+            String[] relevant = edited.getStringArrayExtra(EXTRA_RELEVANT_VARIABLES);
             if (relevant != null) {
                 for (String variable : relevant) System.out.println("relevant: " + variable.split("\n")[0]);
             }
             if (isEvent(screen)) {
-                events.add(new Intent().putExtra(ACTIVITY, screen.getName()).putExtra(BUNDLE, edited.getBundleExtra(BUNDLE)));
+                events.add(new Intent().putExtra(EXTRA_ACTIVITY, screen.getName()).putExtra(EXTRA_BUNDLE, edited.getBundleExtra(EXTRA_BUNDLE)));
             } else {
-                Intent completion = fire(edited.getBundleExtra(BUNDLE), services);
-                System.out.println("result code: " + completion.getIntExtra(RESULT_CODE, 0));
-                System.out.println("variables: " + text(completion.getBundleExtra(VARIABLES)));
+                Intent completion = fire(edited.getBundleExtra(EXTRA_BUNDLE), services);
+                System.out.println("result code: " + completion.getIntExtra(EXTRA_RESULT_CODE, 0));
+                System.out.println("variables: " + text(completion.getBundleExtra(EXTRA_VARIABLES)));
                 services.runFor(1000);
             }
             List<Intent> requests = requestsForQuery();
             for (Intent request : requests.subList(queriesSeen, requests.size())) {
                 for (Intent event : events) {
-                    if (!event.getStringExtra(ACTIVITY).equals(request.getStringExtra(ACTIVITY))) continue;
-                    Intent answer = query(event.getBundleExtra(BUNDLE), request.getBundleExtra(PASS_THROUGH_DATA));
-                    System.out.println("event " + event.getStringExtra(ACTIVITY).replaceAll(".*\\.", "") + ": "
-                            + (answer.getIntExtra(RESULT_CODE, 0) == 16 ? "satisfied " + text(answer.getBundleExtra(VARIABLES)) : "not satisfied"));
+                    if (!event.getStringExtra(EXTRA_ACTIVITY).equals(request.getStringExtra(EXTRA_ACTIVITY))) continue;
+                    Intent answer = query(event.getBundleExtra(EXTRA_BUNDLE), request.getBundleExtra(EXTRA_PASS_THROUGH_DATA));
+                    System.out.println("event " + event.getStringExtra(EXTRA_ACTIVITY).replaceAll(".*\\.", "") + ": "
+                            + (answer.getIntExtra(EXTRA_RESULT_CODE, 0) == 16 ? "satisfied " + text(answer.getBundleExtra(EXTRA_VARIABLES)) : "not satisfied"));
                 }
             }
             queriesSeen = requests.size();
@@ -106,7 +96,7 @@ public class TaskerHostExample {
      */
     public static Intent edit(Class<? extends Activity> screen, Bundle saved, String settings) {
         Intent intent = new Intent(isEvent(screen) ? EDIT_EVENT : EDIT_SETTING).setClass(RuntimeEnvironment.getApplication(), screen);
-        if (saved != null) intent.putExtra(BUNDLE, saved);
+        if (saved != null) intent.putExtra(EXTRA_BUNDLE, saved);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
         PreferenceActivity activity = (PreferenceActivity) controller.get();
         for (String setting : settings.split(",(?=\\w+=)")) {
@@ -149,8 +139,8 @@ public class TaskerHostExample {
         final Application app = RuntimeEnvironment.getApplication();
         final String completionAction = COMPLETED + (++completions);
         Intent completion = new Intent(completionAction);
-        app.sendBroadcast(new Intent(FIRE_SETTING).setClass(app, BroadcastReceiverFire.class).putExtra(BUNDLE, bundle)
-                .putExtra(COMPLETION_INTENT, completion.toUri(Intent.URI_INTENT_SCHEME)));
+        app.sendBroadcast(new Intent(ACTION_FIRE_SETTING).setClass(app, BroadcastReceiverFire.class).putExtra(EXTRA_BUNDLE, bundle)
+                .putExtra(EXTRA_COMPLETION_INTENT, completion.toUri(Intent.URI_INTENT_SCHEME)));
         final Intent[] answer = new Intent[1];
         services.runUntil(() -> {
             for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -162,19 +152,19 @@ public class TaskerHostExample {
     }
 
     /**
-     * Queries a condition or event as Tasker does; the answer holds RESULT_CODE and VARIABLES.
+     * Queries a condition or event as Tasker does; the answer holds EXTRA_RESULT_CODE and EXTRA_VARIABLES.
      */
     public static Intent query(Bundle bundle, Bundle passThrough) {
         Application app = RuntimeEnvironment.getApplication();
         final Intent answer = new Intent();
-        Intent query = new Intent(QUERY_CONDITION).setClass(app, BroadcastReceiverQuery.class).putExtra(BUNDLE, bundle);
-        if (passThrough != null) query.putExtra(PASS_THROUGH_DATA, passThrough);
+        Intent query = new Intent(ACTION_QUERY_CONDITION).setClass(app, BroadcastReceiverQuery.class).putExtra(EXTRA_BUNDLE, bundle);
+        if (passThrough != null) query.putExtra(EXTRA_PASS_THROUGH_DATA, passThrough);
         app.sendOrderedBroadcast(query, null, new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                answer.putExtra(RESULT_CODE, getResultCode());
+                answer.putExtra(EXTRA_RESULT_CODE, getResultCode());
                 Bundle extras = getResultExtras(false);
-                if (extras != null) answer.putExtra(VARIABLES, extras.getBundle(VARIABLES));
+                if (extras != null) answer.putExtra(EXTRA_VARIABLES, extras.getBundle(EXTRA_VARIABLES));
             }
         }, null, 18, null, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,12 +172,12 @@ public class TaskerHostExample {
     }
 
     /**
-     * The REQUEST_QUERY broadcasts the app has sent so far, oldest first.
+     * The ACTION_REQUEST_QUERY broadcasts the app has sent so far, oldest first.
      */
     public static List<Intent> requestsForQuery() {
         List<Intent> requests = new ArrayList<>();
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (REQUEST_QUERY.equals(sent.getAction())) requests.add(sent);
+            if (ACTION_REQUEST_QUERY.equals(sent.getAction())) requests.add(sent);
         }
         return requests;
     }
