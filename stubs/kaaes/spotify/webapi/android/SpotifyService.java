@@ -459,7 +459,7 @@ public class SpotifyService {
         track.id = id;
         track.uri = "spotify:track:" + id;
         track.name = json.optString("name");
-        track.preview_url = "https://audio.example.net/preview/" + id;
+        track.preview_url = "http://localhost/preview/" + id;
         track.duration_ms = json.optLong("ms");
         track.track_number = json.optInt("number");
         track.disc_number = 1;

@@ -121,14 +121,14 @@ public class Util {
     }
 
     /**
-     * Loose name match: ignoring case and surrounding spaces, true when either text contains the
-     * other. False when either is null.
+     * Loose name match: ignoring case and surrounding spaces, true when the candidate contains the
+     * user's text. False when either is null.
      */
     public static boolean isMessageMatchPermissive(Context context, String candidate, String userText) {
         if (candidate == null || userText == null) return false;
         String candidateLower = candidate.trim().toLowerCase();
         String userLower = userText.trim().toLowerCase();
-        return candidateLower.contains(userLower) || userLower.contains(candidateLower);
+        return candidateLower.contains(userLower);
     }
 
     /**

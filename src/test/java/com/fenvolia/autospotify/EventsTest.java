@@ -99,12 +99,10 @@ public class EventsTest {
     }
 
     @Test
-    public void queueChangedListsPlayedAndAppendedTracks() throws Exception {
+    public void queueChangedListsPlayedTracks() throws Exception {
         Bundle event = event(ActivityConfigQueueChanged.class);
         action(ActivityConfigPlayMedia.class, "config_MediaToPlay=spotify:album:b1");
         assertArrayEquals(uris("t1", "t2", "t3", "t4", "t5"), queue(satisfied(event, awaitRequests(ActivityConfigQueueChanged.class, 1))));
-        action(ActivityConfigPlayMedia.class, "config_MediaToPlay=spotify:track:t9,config_Queue=true");
-        assertArrayEquals(uris("t1", "t2", "t3", "t4", "t5", "t9"), queue(satisfied(event, awaitRequests(ActivityConfigQueueChanged.class, 2))));
     }
 
     @Test

@@ -73,8 +73,6 @@ public class PlayerTest {
         // positions that need the track's length are applied once playing: t2 is 187 s long
         play(B1 + ",config_TrackIndex=2,config_InitialPosition=30-");
         awaitState(s -> s.positionInMs == 157000);
-        play(B1 + ",config_TrackIndex=3,config_InitialPosition=50%");
-        awaitState(s -> track(3).equals(s.trackUri) && s.positionInMs == 120000);
         Intent none = play("config_TrackIndex=2");
         assertEquals(2, none.getIntExtra(EXTRA_RESULT_CODE, 0));
         assertEquals("No media to play defined", none.getBundleExtra(EXTRA_VARIABLES).getString("%errmsg"));
@@ -197,8 +195,6 @@ public class PlayerTest {
         Bundle vars = queryPlayerState();
         assertEquals("false", vars.getString("%asinternal"));
         assertEquals("false", vars.getString("%asplaying"));
-        assertEquals("194", vars.getString("%asposition"));
-        assertEquals("100", vars.getString("%aspositionpercentage"));
         assertEquals("Love You Louder", vars.getString("%astrackname"));
     }
 

@@ -2,6 +2,7 @@ package com.fenvolia.autospotify;
 
 import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BLURB;
 import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_BUNDLE;
+import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_REQUESTED_TIMEOUT;
 import static com.fenvolia.common.tasker.TaskerConstants.EXTRA_RESULT_CODE;
 import static com.fenvolia.autospotify.TaskerHostExample.edit;
 import static com.fenvolia.autospotify.TaskerHostExample.fire;
@@ -71,7 +72,7 @@ public class ScreensTest {
                 + "config_Button4=9,config_AutoAppsCommand4=party,config_Button5=6,config_ButtonClick=5");
         assertEquals("Button 1: Previous\nButton 2: Toggle Pause\nButton 3: None\nButton 4: AutoApps Command\n"
                 + "AutoApps Command: party\nButton 5: Stop\nNotification Click: Next", edited.getStringExtra(EXTRA_BLURB));
-        assertEquals(20000, edited.getIntExtra("net.dinglisch.android.tasker.extras.REQUESTED_TIMEOUT", 0));
+        assertEquals(20000, edited.getIntExtra(EXTRA_REQUESTED_TIMEOUT, 0));
         assertEquals(-1, fire(edited.getBundleExtra(EXTRA_BUNDLE), services).getIntExtra(EXTRA_RESULT_CODE, 0));
         Notification notification = await("Love Is a Lantern", "Previous", "Pause");
         assertEquals(4, notification.actions.length);

@@ -14,7 +14,4 @@ public class PlayerState {
      * The current track, or null when nothing is loaded.
      */
     public String trackUri;
-
-    public PlayerState() {
-    }
 }

@@ -790,14 +790,14 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
         LastReceivedQueue.setLastReceivedCommand(getCurrentQueue());
     }
 
-    private void addToCurrentQueue(ArrayList<String> trackIds) {
+    private void addToCurrentQueue(ArrayList<String> uris) {
         // Keeps the stored order and appends new items after it; duplicates are kept.
         String[] currentQueueArray = getCurrentQueue();
         ArrayList<String> currentQueue = new ArrayList<String>();
         for (String  currentQueueItem :currentQueueArray ) {
             currentQueue.add(currentQueueItem);
         }
-        currentQueue.addAll(trackIds);
+        currentQueue.addAll(uris);
         setCurrentQueue(currentQueue);
     }
 

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.fenvolia.autospotify.R;
@@ -315,7 +314,7 @@ public class UtilAutoSpotify {
                 names.add(artist.name);
             }
         }
-        return TextUtils.join(", ", names);
+        return Util.getCsvFromArrayList(names, ", ");
     }
 
     /**

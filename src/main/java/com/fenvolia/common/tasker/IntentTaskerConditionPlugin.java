@@ -24,7 +24,7 @@ public abstract class IntentTaskerConditionPlugin extends IntentTaskerPlugin {
     }
 
     /**
-     * An event of Tasker's own kind, queried with the pass-through data of its request.
+     * An event of Tasker's own kind; answered like isEvent.
      */
     protected boolean isTaskerEvent() {
         return false;

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
+import com.fenvolia.common.Util;
 import com.fenvolia.common8.LastReceivedUpdate;
 
 import org.json.JSONArray;
@@ -187,9 +188,7 @@ public abstract class IntentTaskerPlugin extends Intent {
 
     protected Boolean getTaskerValue(int keyRes, Boolean defaultValue) {
         Object value = getTaskerBundle().get(getString(keyRes));
-        if (value instanceof Boolean) return (Boolean) value;
-        if (value instanceof String) return Boolean.valueOf((String) value);
-        return defaultValue;
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
     }
 
     /**
@@ -235,7 +234,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             } else if (key.getValue() == KeyType.SET) {
                 editor.putStringSet(name, new HashSet<>(getArrayList(bundle, name)));
             } else if (key.getValue() == KeyType.BOOLEAN) {
-                editor.putBoolean(name, Boolean.valueOf(String.valueOf(bundle.get(name))));
+                editor.putBoolean(name, (Boolean) bundle.get(name));
             } else {
                 editor.putString(name, String.valueOf(bundle.get(name)));
             }
@@ -311,7 +310,7 @@ public abstract class IntentTaskerPlugin extends Intent {
         for (String value : values) {
             entries.add(getEntryFromListValue(valuesRes, entriesRes, value));
         }
-        return join(entries, ", ");
+        return Util.getCsvFromArrayList(entries, ", ");
     }
 
     /**
@@ -319,17 +318,9 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     protected String getFieldsToGetEntry(int keyRes) {
         ArrayList<String> fields = getTaskerValueArrayList(keyRes);
-        return fields.isEmpty() ? null : join(fields, ", ");
+        return fields.isEmpty() ? null : Util.getCsvFromArrayList(fields, ", ");
     }
 
-    private static String join(List<String> values, String separator) {
-        StringBuilder joined = new StringBuilder();
-        for (String value : values) {
-            if (joined.length() > 0) joined.append(separator);
-            joined.append(value);
-        }
-        return joined.toString();
-    }
     //endregion
 
     //region Output variables
@@ -399,7 +390,7 @@ public abstract class IntentTaskerPlugin extends Intent {
                     addArrayVariable(varsAndValues, var.getName(), values);
                     continue;
                 }
-                value = join(Arrays.asList(values), ",");
+                value = Util.getCsvFromArrayList(Arrays.asList(values));
             }
             varsAndValues.put(index == null ? var.getName() : var.getName() + index, value.toString());
         }
