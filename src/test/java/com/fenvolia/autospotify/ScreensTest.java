@@ -174,8 +174,8 @@ public class ScreensTest {
 
     private List<String> autoAppsCommands() {
         List<String> commands = new ArrayList<>();
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.fenvolia.autoapps.COMMAND".equals(sent.getAction()) && "com.fenvolia.autoapps".equals(sent.getPackage())) {
+        for (Intent sent : TaskerHostExample.sent("com.fenvolia.autoapps.COMMAND")) {
+            if ("com.fenvolia.autoapps".equals(sent.getPackage())) {
                 commands.add(sent.getStringExtra("command"));
             }
         }

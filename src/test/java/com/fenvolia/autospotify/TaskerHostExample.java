@@ -143,9 +143,7 @@ public class TaskerHostExample {
                 .putExtra(EXTRA_COMPLETION_INTENT, completion.toUri(Intent.URI_INTENT_SCHEME)));
         final Intent[] answer = new Intent[1];
         services.runUntil(() -> {
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (completionAction.equals(sent.getAction())) answer[0] = sent;
-            }
+            for (Intent sent : sent(completionAction)) answer[0] = sent;
             return answer[0] != null;
         });
         return answer[0];
@@ -175,11 +173,22 @@ public class TaskerHostExample {
      * The ACTION_REQUEST_QUERY broadcasts the app has sent so far, oldest first.
      */
     public static List<Intent> requestsForQuery() {
-        List<Intent> requests = new ArrayList<>();
-        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            if (ACTION_REQUEST_QUERY.equals(sent.getAction())) requests.add(sent);
+        return sent(ACTION_REQUEST_QUERY);
+    }
+
+    /**
+     * The broadcasts with this action the app has sent so far, oldest first. The list is read while
+     * holding its lock, as the app's threads add to it meanwhile.
+     */
+    public static List<Intent> sent(String action) {
+        List<Intent> all = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        List<Intent> sent = new ArrayList<>();
+        synchronized (all) {
+            for (Intent intent : all) {
+                if (action.equals(intent.getAction())) sent.add(intent);
+            }
         }
-        return requests;
+        return sent;
     }
 
     private static String text(Bundle bundle) {
