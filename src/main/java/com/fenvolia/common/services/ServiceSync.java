@@ -23,7 +23,8 @@ public abstract class ServiceSync extends Service {
     private static final int WAIT_SLICE_MS = 100;
 
     /**
-     * The created instance of each service class; filled in onCreate, cleared in onDestroy.
+     * The created instance of each service class; filled in onStartCommand, which Android calls only
+     * after onCreate has run, cleared in onDestroy.
      */
     private static final HashMap<Class<?>, ServiceSync> running = new HashMap<>();
 
@@ -58,20 +59,16 @@ public abstract class ServiceSync extends Service {
         }
     }
 
+    /**
+     * Hands the fully created service to waiting callers, then goes foreground with
+     * {@link #getNotification(String)}, made here on the main thread.
+     */
     @Override
-    public void onCreate() {
-        super.onCreate();
+    public int onStartCommand(Intent intent, int flags, int startId) {
         synchronized (running) {
             running.put(getClass(), this);
             running.notifyAll();
         }
-    }
-
-    /**
-     * Goes foreground with {@link #getNotification(String)}, made here on the main thread.
-     */
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(getNotification(getClass().getSimpleName()));
         return START_NOT_STICKY;
     }
