@@ -9,6 +9,7 @@ import static com.fenvolia.autospotify.TaskerHostExample.fire;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +76,7 @@ public class ScreensTest {
         assertEquals(20000, edited.getIntExtra(EXTRA_REQUESTED_TIMEOUT, 0));
         assertEquals(-1, fire(edited.getBundleExtra(EXTRA_BUNDLE), services).getIntExtra(EXTRA_RESULT_CODE, 0));
         Notification notification = await("Love Is a Lantern", "Previous", "Pause");
+        assertNotNull(notification.getLargeIcon());
         assertEquals(4, notification.actions.length);
         assertEquals("Stop", notification.actions[3].title.toString());
         assertEquals(R.drawable.ic_launcher, notification.actions[2].getIcon().getResId());
@@ -87,14 +89,18 @@ public class ScreensTest {
 
     @Test
     public void notificationButtonsControlPlaybackAndSendCommands() throws Exception {
-        setNotification("config_Button1=3,config_Button2=5,config_Button3=9,config_AutoAppsCommand3=lights on,config_Button4=6");
+        setNotification("config_Button1=3,config_Button2=5,config_Button3=9,config_AutoAppsCommand3=lights on,config_Button4=6,"
+                + "config_Button5=9,config_AutoAppsCommand5=party");
         play("spotify:album:b1");
         tap(await("Love Is a Lantern", "Pause", "Next").actions[1]);
         tap(await("Under the Bracken", "Pause").actions[0]);
         Notification paused = await("Under the Bracken", "Play");
         assertEquals(R.drawable.ic_action_play, paused.actions[0].getIcon().getResId());
+        assertEquals("AutoApps Command", paused.actions[2].title.toString());
+        assertButton(paused.actions[4].actionIntent, 9, "party");
         tap(paused.actions[2]);
         services.runUntil(() -> autoAppsCommands().contains("lights on"));
+        assertEquals(List.of("lights on"), autoAppsCommands());
         tap(paused.actions[3]);
         services.runUntil(() -> notifications().isEmpty());
     }

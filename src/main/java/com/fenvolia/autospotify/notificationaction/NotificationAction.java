@@ -26,8 +26,9 @@ public enum NotificationAction {
     }
 
     /**
-     * Kept on the enum constant, so one value is shared by every use of that constant. The setter
-     * returns this for chaining.
+     * Kept on the enum constant, so one value is shared by every use of that constant: the
+     * notification's buttons take their own slot's command instead. The setter returns this for
+     * chaining.
      */
     private String autoAppsCommand;
 

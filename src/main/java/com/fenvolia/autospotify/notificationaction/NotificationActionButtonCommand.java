@@ -15,7 +15,7 @@ public class NotificationActionButtonCommand extends NotificationActionButton {
 
     @Override
     public int getLabel(PlayerState playerState) {
-        return R.string.next;
+        return R.string.autoappscommand;
     }
 
     @Override

@@ -257,12 +257,16 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
             ArrayList<Integer> actionsToShowInCompact = new ArrayList<>();
             ArrayList<NotificationAction> notificationActions = intentNotification.getNotificationActions();
+            // Each button carries its own slot's command, not the one kept on its enum constant.
+            String[] autoAppsCommands = {intentNotification.getAutoAppsCommand1(), intentNotification.getAutoAppsCommand2(), intentNotification.getAutoAppsCommand3(), intentNotification.getAutoAppsCommand4(), intentNotification.getAutoAppsCommand5()};
             int actionIndex = 0;
+            int slot = 0;
             for (NotificationAction notificationAction:notificationActions) {
+                String autoAppsCommand = autoAppsCommands[slot++];
                 // Skipped entries do not consume an index, so compact-view indices match the
                 // actions actually added.
                 if (notificationAction==null || notificationAction.notificationActionButton ==null) continue;
-                notificationBuilder.addAction(new NotificationCompat.Action.Builder(notificationAction.notificationActionButton.getIcon(playerState), getString(notificationAction.notificationActionButton.getLabel(playerState)), getNotificationButtonIntent(notificationAction)).build());
+                notificationBuilder.addAction(new NotificationCompat.Action.Builder(notificationAction.notificationActionButton.getIcon(playerState), getString(notificationAction.notificationActionButton.getLabel(playerState)), getNotificationButtonIntent(notificationAction, autoAppsCommand)).build());
                 // The compact media view holds at most three actions, so only the first three
                 // added are listed.
                 if (actionIndex<3) {
@@ -275,7 +279,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
         }
         NotificationAction buttonClickAction = intentNotification.getButtonClickEnum();
         if (buttonClickAction !=null) {
-            notificationBuilder.setContentIntent(getNotificationButtonIntent(buttonClickAction));
+            notificationBuilder.setContentIntent(getNotificationButtonIntent(buttonClickAction, intentNotification.getAutoAppsCommandClick()));
         }
 
         notificationBuilder.setStyle(mediaStyle);
@@ -295,12 +299,12 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     }
 
     @NonNull
-    private PendingIntent getNotificationButtonIntent(NotificationAction notificationAction) {
+    private PendingIntent getNotificationButtonIntent(NotificationAction notificationAction, String autoAppsCommand) {
         AutoSpotify autoSpotifyContext = AutoSpotify.getContext();
         Intent intentTogglePause = new Intent(autoSpotifyContext,ServiceNotificationActions.class);
         // EXTRA_KEY_EVENT carries the action's enum index here, not a KeyEvent.
         intentTogglePause.putExtra(Intent.EXTRA_KEY_EVENT, Util.getIndexFromEnum(notificationAction,NotificationAction.class));
-        intentTogglePause.putExtra("com.fenvolia.autospotify.EXTRA_PARAMS",notificationAction.getAutoAppsCommand());
+        intentTogglePause.putExtra("com.fenvolia.autospotify.EXTRA_PARAMS",autoAppsCommand);
         PendingIntent pendingIntentStop = PendingIntent.getService(autoSpotifyContext, NotificationInfo.getAutoId(autoSpotifyContext), intentTogglePause,0);
         return pendingIntentStop;
     }
