@@ -72,7 +72,7 @@ public class LookupActionsTest {
         Bundle vars = ok(ActivityConfigTrack.class, "config_TrackToQuery=midnight ferns, spotify:track:t1, https://open.spotify.com/track/t2?si=x");
         assertEquals(Arrays.asList("Midnight Ferns", "Love Is a Lantern", "Under the Bracken"), list(vars, "astrackname"));
         assertEquals(Arrays.asList("spotify:track:t9", "spotify:track:t1", "spotify:track:t2"), list(vars, "astrackuri"));
-        assertEquals("http://localhost/images/b2/300", vars.getString("%astrackimage1"));
+        assertEquals("file:stubs/album-art.png#b2/300", vars.getString("%astrackimage1"));
         assertFalse(vars.containsKey("%astrackpopularity1"));
     }
 
@@ -152,6 +152,10 @@ public class LookupActionsTest {
         vars = ok(ActivityConfigPlaylist.class, "config_GetOwnPlaylists=true,config_FieldsToGetTracks=asplaylisttrackname");
         assertEquals(Arrays.asList("spotify:user:mira:starred"), list(vars, "asplaylisturi"));
         assertEquals(Arrays.asList("Paper Moons", "Love You Louder", "Lagos Rain"), list(vars, "asplaylisttrackname").subList(0, 3));
+        vars = ok(ActivityConfigPlaylist.class, "config_PlaylistToQuery=spotify:user:mira:starred,config_CreatePlaylistIfDoesntExist=false,"
+                + "config_FieldsToGetTracks=asplaylisttrackname");
+        assertEquals(Arrays.asList("Starred"), list(vars, "asplaylistname"));
+        assertEquals(Arrays.asList("Paper Moons", "Love You Louder", "Lagos Rain"), list(vars, "asplaylisttrackname"));
     }
 
     @Test
@@ -221,8 +225,12 @@ public class LookupActionsTest {
         assertEquals(Arrays.asList("spotify:track:t13", "spotify:track:t15"), trackUris(ActivityConfigTrack.class, b4 + "config_FilterExplict=1"));
         assertEquals(Arrays.asList("spotify:track:t11", "spotify:track:t12", "spotify:track:t14"), trackUris(ActivityConfigTrack.class, b4 + "config_FilterExplict=2"));
         assertEquals(5, trackUris(ActivityConfigTrack.class, b4 + "config_FilterExplict=0,config_FilterPopularity=abc").size());
-        Bundle vars = ok(ActivityConfigArtist.class, "config_ArtistToQuery=spotify:artist:a1,spotify:artist:a2,spotify:artist:a3,config_FilterPopularity=>50");
+        Bundle vars = ok(ActivityConfigArtist.class, "config_ArtistToQuery=spotify:artist:a1, spotify:artist:a3, spotify:artist:a2,"
+                + "config_FilterPopularity=>50,config_FieldsToGetTopTracks=asartisttoptrackname");
         assertEquals(Arrays.asList("Marlow & the Midnight Ferns", "Juno Vale"), list(vars, "asartistname"));
+        List<String> topTracks = list(vars, "asartisttoptrackname");
+        assertEquals(18, topTracks.size());
+        assertEquals(Arrays.asList("Love Is a Lantern", "Love You Louder"), Arrays.asList(topTracks.get(0), topTracks.get(10)));
         vars = ok(ActivityConfigAlbum.class, "config_AlbumToQuery=spotify:album:b1,spotify:album:b2,spotify:album:b3,config_FilterName=ferns");
         assertEquals(Arrays.asList("Ferns at Dusk", "Midnight Ferns"), list(vars, "asalbumname"));
         vars = ok(ActivityConfigAlbum.class, "config_AlbumToQuery=spotify:album:b1,spotify:album:b2,spotify:album:b3,config_FilterPopularity=<60");

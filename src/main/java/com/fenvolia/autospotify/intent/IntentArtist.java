@@ -11,6 +11,7 @@ import com.fenvolia.autospotify.service.ServiceLongRunningTaskerActionAutoSpotif
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyAlbum;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyMusicBase;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyMusicItems;
+import com.fenvolia.autospotify.taskervariables.MediaParameters;
 import com.fenvolia.autospotify.trackifier.Trackifier;
 import com.fenvolia.autospotify.trackifier.TrackifierArtist;
 import com.fenvolia.autospotify.uriconverter.UriConverter;
@@ -339,7 +340,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
                     }
                     if (getArtistTopTracks) {
                         List<Track> artistTopTrack = spotify.getArtistTopTrack(id, UtilAutoSpotify.getMarket()).tracks;
-                        topTracks.addAllTracks(artistTopTrack, getMediaParameters());
+                        topTracks.addAllTracks(artistTopTrack, new MediaParameters(getImageSizeEnum()));
                     }
 
                 }

@@ -51,8 +51,9 @@ public class UriConverterPlaylist extends UriConverter {
         // Resolves names against the user's own playlists instead of running a search.
         for (String input : inputs) {
             if (!needsToSearchIfNotAdd(input, resultsToFill)) continue;
-            // Checked before getUserPlaylists, so a starred-only input needs no playlist request.
-            if (Util.isMessageMatchPermissive(AutoSpotify.getContext(), STARRED_PLAYLIST_NAME, input)) {
+            // Checked before getUserPlaylists, so a starred-only input (its name or its own URI)
+            // needs no playlist request.
+            if (Util.isMessageMatchPermissive(AutoSpotify.getContext(), STARRED_PLAYLIST_NAME, input) || input.equals(UtilAutoSpotify.getStarredPlaylistUri())) {
                 resultsToFill.add(UtilAutoSpotify.getStarredPlaylistUri());
                 continue;
             }
