@@ -620,13 +620,14 @@ public class SpotifyService {
     }
 
     /**
-     * Largest first: 640, 300 and 64 pixels.
+     * Largest first: 640, 300 and 64 pixels. Each loads the placeholder art stubs/album-art.png
+     * from the project root; the fragment keeps the URLs distinct per item and size.
      */
     private static List<Image> images(String id) {
         List<Image> images = new ArrayList<>();
         for (int size : new int[]{640, 300, 64}) {
             Image image = new Image();
-            image.url = "http://localhost/images/" + id + "/" + size;
+            image.url = "file:stubs/album-art.png#" + id + "/" + size;
             images.add(image);
         }
         return images;
