@@ -22,13 +22,11 @@ public abstract class LastReceivedUpdateFactory<TU, TL extends LastReceivedUpdat
 
     /**
      * Stores the update as the newest, logs it (when doLog and the update agree), and broadcasts
-     * REQUEST_QUERY for its event, with the update's id as pass-through data.
+     * REQUEST_QUERY for its event, with the update's id as pass-through data. Storing and
+     * broadcasting hold one lock, so the newest request always names the newest update.
      */
     public void setLastUpdate(Context context, TU update, boolean doLog) {
         TL newUpdate = instantiateLastUpdate(context, update);
-        synchronized (this) {
-            lastUpdate = newUpdate;
-        }
         if (doLog && newUpdate.isDoLog()) {
             newUpdate.log();
         }
@@ -37,7 +35,10 @@ public abstract class LastReceivedUpdateFactory<TU, TL extends LastReceivedUpdat
         Intent requestQuery = new Intent(TaskerConstants.ACTION_REQUEST_QUERY);
         requestQuery.putExtra(TaskerConstants.EXTRA_ACTIVITY, newUpdate.getActivityConfigClass().getName());
         requestQuery.putExtra(TaskerConstants.EXTRA_PASS_THROUGH_DATA, passThroughData);
-        context.sendBroadcast(requestQuery);
+        synchronized (this) {
+            lastUpdate = newUpdate;
+            context.sendBroadcast(requestQuery);
+        }
     }
 
     /**
