@@ -249,7 +249,7 @@ public class LookupActionsTest {
         assertEquals(Arrays.asList("spotify:track:t12", "spotify:track:t11", "spotify:track:t15", "spotify:track:t13", "spotify:track:t16",
                 "spotify:track:t14", "spotify:track:t3", "spotify:track:t29", "spotify:track:t1", "spotify:track:t2"), artist);
         assertEquals(Arrays.asList("spotify:track:t27", "spotify:track:t9", "spotify:track:t2"), list(ok(ActivityConfigPlayMedia.class,
-                get + "1,config_MediaToPlay=spotify:album:b9, spotify:track:t9, https://open.spotify.com/track/t2"), "asplaytrackuri"));
+                get + "1,config_MediaToPlay=https://open.spotify.com/album/b9, spotify:track:t9, https://open.spotify.com/track/t2"), "asplaytrackuri"));
     }
 
     @Test

@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.function.Predicate;
 
@@ -76,6 +78,20 @@ public class PlayerTest {
         Intent none = play("config_TrackIndex=2");
         assertEquals(2, none.getIntExtra(EXTRA_RESULT_CODE, 0));
         assertEquals("No media to play defined", none.getBundleExtra(EXTRA_VARIABLES).getString("%errmsg"));
+    }
+
+    @Test
+    public void playMediaOfAnUnknownTrackKeepsTheAppRunning() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            assertEquals(-1, play("config_MediaToPlay=spotify:track:nope").getIntExtra(EXTRA_RESULT_CODE, 0));
+            services.runFor(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 
     @Test
@@ -191,10 +207,11 @@ public class PlayerTest {
         app.sendStickyBroadcast(new Intent("com.spotify.music.metadatachanged").putExtra("id", track(12))
                 .putExtra("artist", "Juno Vale").putExtra("track", "Love You Louder").putExtra("length", 194000));
         app.sendStickyBroadcast(new Intent("com.spotify.music.playbackstatechanged").putExtra("playing", false)
-                .putExtra("playbackPosition", 500000).putExtra("timeSent", System.currentTimeMillis()));
+                .putExtra("playbackPosition", 60000).putExtra("timeSent", System.currentTimeMillis() - 5000));
         Bundle vars = queryPlayerState();
         assertEquals("false", vars.getString("%asinternal"));
         assertEquals("false", vars.getString("%asplaying"));
+        assertEquals("60", vars.getString("%asposition")); // paused: the time since it was sent does not count
         assertEquals("Love You Louder", vars.getString("%astrackname"));
     }
 

@@ -28,6 +28,7 @@ public class ActivityConfigPlaylist extends ActivityConfigAutoSpotifyBase<Intent
 		super.onCreate(savedInstanceState);
 		prefPlaylists = (EditTextPreference) findPreference(getString(R.string.config_PlaylistToQuery));
 		getownplaylistsPref = (CheckBoxPreference) findPreference(getString(R.string.config_GetOwnPlaylists));
+		managePrefPlayLists(getownplaylistsPref.isChecked());
 		// Ticking "get own playlists" disables the playlist name field, and unticking enables it
 		// again. Returning true lets the new checkbox value be stored.
 		getownplaylistsPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {

@@ -9,6 +9,7 @@ import com.fenvolia.autospotify.activity.ActivityConfigPlayMedia;
 import com.fenvolia.autospotify.service.ServiceLongRunningTaskerActionAutoSpotify;
 import com.fenvolia.autospotify.service.ServicePlayMedia;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyMusicItems;
+import com.fenvolia.autospotify.trackifier.Trackifier;
 import com.fenvolia.autospotify.trackifier.Trackifiers;
 import com.fenvolia.autospotify.uriconverter.UriConverterTrack;
 import com.fenvolia.autospotify.util.UtilAutoSpotify;
@@ -142,8 +143,8 @@ public class IntentPlayMedia extends IntentTrackBase{
     }
     /**
      * Built once per instance and cached, so a later change to MediaToPlay is not seen here.
-     * Entries without the "spotify:" prefix go through UriConverterTrack, which can add several
-     * entries. Spotify URIs are kept as given.
+     * Entries that are neither Spotify URIs nor Spotify URLs go through UriConverterTrack, which
+     * can add several entries. Spotify URIs and URLs are kept as given; Trackifiers reads both.
      */
     private Trackifiers getTrackifiers() {
         Trackifiers trackifiers;
@@ -153,7 +154,7 @@ public class IntentPlayMedia extends IntentTrackBase{
             ArrayList<String> urisAndTitles = new ArrayList<String>();
             UriConverterTrack uriConverter = new UriConverterTrack(getTrackifier(UtilAutoSpotify.getSpotify()), false, false);
             for (String uri : uris) {
-                if (!uri.startsWith("spotify:")) {
+                if (!uri.startsWith("spotify:") && !uri.matches(Trackifier.URL_PREFIX)) {
                     uriConverter.convert(uri,urisAndTitles);
                 } else {
                     urisAndTitles.add(uri);

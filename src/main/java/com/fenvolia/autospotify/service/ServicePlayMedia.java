@@ -372,7 +372,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     public void setShuffle(boolean value) {
         try {
             setShufflingPref(value);
-            getPlayer().setShuffle(value);
+            Player player = getPlayer();
+            if (player != null) player.setShuffle(value);
             stopIfNoQueueOtherwiseUpdateNotification();
         } catch (RejectedExecutionException r){
             stopSelf();
@@ -388,7 +389,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     public void setRepeat(boolean value) {
         try {
             setRepeatingPref(value);
-            getPlayer().setRepeat(value);
+            Player player = getPlayer();
+            if (player != null) player.setRepeat(value);
             stopIfNoQueueOtherwiseUpdateNotification();
         } catch (RejectedExecutionException r){
             stopSelf();
@@ -397,7 +399,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
     public void pause() {
         try {
-            getPlayer().pause();
+            Player player = getPlayer();
+            if (player != null) player.pause();
             stopIfNoQueueOtherwiseUpdateNotification();
         } catch (RejectedExecutionException r){
             stopSelf();
@@ -419,8 +422,9 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     public void skip(int msToSkip){
         try {
             PlayerState playerState = getPlayerState();
-            if (playerState.playing) {
-                getPlayer().seekToPosition(playerState.positionInMs + msToSkip);
+            Player player = getPlayer();
+            if (playerState.playing && player != null) {
+                player.seekToPosition(playerState.positionInMs + msToSkip);
             }
             stopIfNoQueue();
         }catch (RejectedExecutionException r){
@@ -443,7 +447,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     }
     public void resume() {
         try {
-            getPlayer().resume();
+            Player player = getPlayer();
+            if (player != null) player.resume();
             if (lastTrackUri!=null)
                 UtilAutoSpotify.getTrack(lastTrackUri);
             stopIfNoQueueOtherwiseUpdateNotification();
@@ -567,6 +572,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
                 // Track lookup runs on its own thread. The art comes from getTrackBitmap, which
                 // uses lastTrackUri rather than playerState.trackUri.
                 final Track track = UtilAutoSpotify.getTrack(playerState.trackUri);
+                // An unknown track leaves the notification unchanged.
+                if (track == null) return;
                 startForeground(getUpdatedNotification(getTrackBitmap(), UtilAutoSpotify.getArtists(track),track.name,track.album.name,getPlayerState()));
             }
         }.start();
@@ -728,6 +735,8 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
         final ArrayList<String> uris = UtilAutoSpotify.getTrackUrisFromIds(trackIds);
         Player player = getPlayer();
+        // Without a player (its error is already notified) the action fails with this message.
+        if (player == null) throw new IllegalStateException("Could not initialize the player");
 
         if (intentPlayMedia.getQueue()){
             for (String uri:uris){
@@ -820,12 +829,14 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     }
 
     public void previous() {
-        getPlayer().skipToPrevious();
+        Player player = getPlayer();
+        if (player != null) player.skipToPrevious();
         stopIfNoQueue();
     }
 
     public void next() {
-        getPlayer().skipToNext();
+        Player player = getPlayer();
+        if (player != null) player.skipToNext();
         stopIfNoQueue();
     }
 
@@ -845,12 +856,14 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
      */
     public void seek(int pos) {
         if (pos<0) pos = 0;
-        getPlayer().seekToPosition(pos *1000);
+        Player player = getPlayer();
+        if (player != null) player.seekToPosition(pos *1000);
         stopIfNoQueue();
     }
 
     public void setBitrate(PlaybackBitrate bitrate) {
-        getPlayer().setPlaybackBitrate(bitrate);
+        Player player = getPlayer();
+        if (player != null) player.setPlaybackBitrate(bitrate);
         setBitratePref(bitrate);
         stopIfNoQueue();
     }

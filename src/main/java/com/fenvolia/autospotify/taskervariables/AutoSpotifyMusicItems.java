@@ -51,7 +51,9 @@ public class AutoSpotifyMusicItems extends ArrayList<AutoSpotifyMusicBase>{
 
     public void addAllPlaylistTracks(List<PlaylistTrack> list, MediaParameters parameters) {
         for (PlaylistTrack playlistTrack : list) {
-            add(new AutoSpotifyTrackFull(playlistTrack.track, parameters));
+            // An unavailable or removed entry has no track.
+            if (playlistTrack.track != null)
+                add(new AutoSpotifyTrackFull(playlistTrack.track, parameters));
         }
     }
 

@@ -70,7 +70,8 @@ public class TrackifierPlaylist extends Trackifier {
         PagerGetterPlaylistTracks pagerGetter = new PagerGetterPlaylistTracks(100, playlistWithId, limit);
         List<PlaylistTrack> tracksList = pagerGetter.getRemainingPages(playlistWithId);
         for (PlaylistTrack track : tracksList) {
-            tracks.add(track.track.id);
+            // An unavailable or removed entry has no track.
+            if (track.track != null) tracks.add(track.track.id);
         }
 
     }

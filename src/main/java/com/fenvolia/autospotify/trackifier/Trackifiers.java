@@ -64,15 +64,15 @@ public class Trackifiers extends ArrayList<Trackifier>{
     }
 
     /**
-     * A URL yields a URI only from trackifiers whose id regex matches it. The others return null
-     * and are skipped.
+     * A URL yields a URI only from trackifiers whose id regex matches it, and a URI only from the
+     * trackifier of its type. The others are skipped.
      */
     public ArrayList<String> getUris(){
         ArrayList<String> tracks = new ArrayList<String>();
         for (String uri : uriOrUris) {
             for (Trackifier trackifier : this) {
                 String uriConverted = trackifier.convertUrlToUriIfNeeded(uri);
-                if (uriConverted == null) continue;
+                if (uriConverted == null || !trackifier.isTypeOfMedia(uriConverted)) continue;
                 tracks.add(uriConverted);
             }
         }

@@ -75,8 +75,9 @@ public class UriConverterPlaylist extends UriConverter {
                 resultsToFill.add(uri);
             }
         }
-        // Always succeeds once the loop ends. convert then reports an empty list itself.
-        return new ActionFireResult(true);
+        // Null, as in the base class, once the loop ends. convert then reports an empty list
+        // itself.
+        return null;
 
     }
 

@@ -109,9 +109,9 @@ public class LastPlayerState {
         // Time since the broadcast was sent, used to estimate the current position.
         long timePassed = System.currentTimeMillis() - timeSent;
 
-        if (positionInMs != null) {
-            // For example, position 60000 ms with the broadcast sent 5000 ms ago gives 65000. It
-            // is then capped at the track length.
+        if (positionInMs != null && playing) {
+            // While playing, position 60000 ms with the broadcast sent 5000 ms ago gives 65000. It
+            // is then capped at the track length. A paused position stays as sent.
             positionInMs = (int) (positionInMs + timePassed);
             if (lengthInMs!=null && positionInMs>lengthInMs){
                 positionInMs = lengthInMs;
