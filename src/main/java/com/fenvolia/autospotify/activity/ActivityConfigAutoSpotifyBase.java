@@ -31,7 +31,7 @@ public abstract class ActivityConfigAutoSpotifyBase<TIntent extends IntentTasker
     }
 
     @Override
-    protected boolean isResultValid(TIntent intentTalk) {
+    protected boolean isResultValid(TIntent taskerIntent) {
         // Every configuration is accepted as is; no screen here rejects a result.
         return true;
     }

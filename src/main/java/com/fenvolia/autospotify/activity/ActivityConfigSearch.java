@@ -56,16 +56,16 @@ public class ActivityConfigSearch extends
 	}
 	
 	@Override
-	protected void fillManualVarNames(IntentSearch taskerIntent, ArrayList<TaskerVariableClass> tags) {
-		super.fillManualVarNames(taskerIntent, tags);
-		IntentSearch.SearchType varTypeEnum = taskerIntent.getSearchTypeEnum();
+	protected void fillManualVarNames(IntentSearch taskerIntent, ArrayList<TaskerVariableClass> varNames) {
+		super.fillManualVarNames(taskerIntent, varNames);
+		IntentSearch.SearchType searchType = taskerIntent.getSearchTypeEnum();
 		// If no search type is picked, only the base variables are listed.
-		if (varTypeEnum != null)
+		if (searchType != null)
 		{
 			Class<?> type = null;
 			// Every SearchType value needs a case here, or type stays null when it reaches
 			// getVars.
-			switch(varTypeEnum)
+			switch(searchType)
 			{
 				case Tracks:
 					type = AutoSpotifyTrackFull.class;
@@ -85,7 +85,7 @@ public class ActivityConfigSearch extends
 			// per matching track.
 			for (TaskerVariableClass var : vars) {
 				var.setMultiple(true);
-				tags.add(var);
+				varNames.add(var);
 			}
 		}
 		

@@ -42,8 +42,7 @@ public class ActivityPlayFromSearch extends Activity {
 					intentTrack.setTrackToQuery(query);
 					intentTrack.fire();
 					intentTrack.fillLocalVarsAndValues(varsAndValues);
-					String trackString = "astrackuri1";
-					uriToPlay = varsAndValues.get(trackString);
+					uriToPlay = varsAndValues.get("astrackuri1");
 				}
 				else if ("vnd.android.cursor.item/artist".equals(focus))
 				{
@@ -57,8 +56,7 @@ public class ActivityPlayFromSearch extends Activity {
 					intentArtist.setArtistToQuery(artist);
 					intentArtist.fire();
 					intentArtist.fillLocalVarsAndValues(varsAndValues);
-					String trackString = "asartisttoptrackuri1";
-					uriToPlay = varsAndValues.get(trackString);
+					uriToPlay = varsAndValues.get("asartisttoptrackuri1");
 					// Joins up to ten top tracks into one comma-separated value, e.g.
 					// "uri1,uri2,uri3". Missing indexes are skipped.
 					for (int i = 2; i <= 10; i++) {
@@ -79,8 +77,7 @@ public class ActivityPlayFromSearch extends Activity {
 					intentAlbum.setAlbumToQuery(artist + " " +album);
 					intentAlbum.fire();
 					intentAlbum.fillLocalVarsAndValues(varsAndValues);
-					String albumString = "asalbumuri1";
-					uriToPlay = varsAndValues.get(albumString);
+					uriToPlay = varsAndValues.get("asalbumuri1");
 				}else if ("vnd.android.cursor.item/audio".equals(focus)) {
 					String artist = intent.getStringExtra("android.intent.extra.artist");
 					if (artist == null) artist = "";
@@ -93,8 +90,7 @@ public class ActivityPlayFromSearch extends Activity {
 					intentTrack.setTrackToQuery(artist + " " + album + " " + song);
 					intentTrack.fire();
 					intentTrack.fillLocalVarsAndValues(varsAndValues);
-					String trackString = "astrackuri1";
-					uriToPlay = varsAndValues.get(trackString);
+					uriToPlay = varsAndValues.get("astrackuri1");
 				}
 				// With no match nothing is played, but the activity still finishes.
 				if (uriToPlay != null)

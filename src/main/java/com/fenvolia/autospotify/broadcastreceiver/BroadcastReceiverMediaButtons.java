@@ -17,16 +17,16 @@ public class BroadcastReceiverMediaButtons extends BroadcastReceiver {
 		String action = intent.getAction();
 
 		if ( Intent.ACTION_MEDIA_BUTTON.equals(action) ) {
-			final KeyEvent event = (KeyEvent)intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+			final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
 			if (event == null) {
 				return;
 			}
 
-			int action2 = event.getAction();
+			int keyAction = event.getAction();
 			// Only key-down counts, so one button press runs one command instead of two (down and
 			// up).
-			if (action2 != KeyEvent.ACTION_DOWN) {
+			if (keyAction != KeyEvent.ACTION_DOWN) {
 				return;
 			}
 
