@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.fenvolia.autospotify.notificationaction.NotificationAction;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.common.Util;
 
 public class ServiceNotificationActions extends IntentService {
@@ -18,9 +19,9 @@ public class ServiceNotificationActions extends IntentService {
         if (intent == null) return;
         // The key event extra carries a NotificationAction index, not a key code. -1 marks an
         // absent extra, and such intents are ignored.
-        int keyEvent = intent.getIntExtra("android.intent.extra.KEY_EVENT",-1);
-        if (keyEvent == -1) return;
-        NotificationAction notificationAction = Util.getEnumFromIndex(keyEvent, NotificationAction.class);
-        notificationAction.notificationActionButton.executeAction(intent.getStringExtra("com.fenvolia.autospotify.EXTRA_PARAMS"));
+        int actionIndex = intent.getIntExtra(Intent.EXTRA_KEY_EVENT,-1);
+        if (actionIndex == -1) return;
+        NotificationAction notificationAction = Util.getEnumFromIndex(actionIndex, NotificationAction.class);
+        notificationAction.notificationActionButton.executeAction(intent.getStringExtra(ConstantsAutoSpotify.EXTRA_PARAMS));
     }
 }

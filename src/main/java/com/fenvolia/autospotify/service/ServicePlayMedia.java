@@ -22,6 +22,7 @@ import com.fenvolia.autospotify.intent.IntentPlayMedia;
 import com.fenvolia.autospotify.notificationaction.NotificationAction;
 import com.fenvolia.autospotify.trackifier.TrackifierTrack;
 import com.fenvolia.autospotify.util.AutoSpotify;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.autospotify.util.LastPlayerState;
 import com.fenvolia.autospotify.util.LastReceivedPlaybackFinished;
 import com.fenvolia.autospotify.util.LastReceivedPlayerState;
@@ -227,8 +228,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     protected Notification getNotification(String tag) {
         // Built before any real player state is known; updateMediaSessionAndNotification replaces
         // it once a track is available.
-        Notification notification = getNotificationBuilder(new PlayerState()).build();
-        return notification;
+        return getNotificationBuilder(new PlayerState()).build();
     }
 
 
@@ -274,8 +274,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
                 }
                 actionIndex++;
             }
-            int[] intsFromIntegers = Util.getIntsFromIntegers(actionsToShowInCompact);
-            mediaStyle.setShowActionsInCompactView(intsFromIntegers);
+            mediaStyle.setShowActionsInCompactView(Util.getIntsFromIntegers(actionsToShowInCompact));
         }
         NotificationAction buttonClickAction = intentNotification.getButtonClickEnum();
         if (buttonClickAction !=null) {
@@ -289,24 +288,22 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     @NonNull
     private PendingIntent getMediaButtonIntent(int mediaButton) {
         AutoSpotify autoSpotifyContext = AutoSpotify.getContext();
-        Intent intentTogglePause = new Intent(autoSpotifyContext,BroadcastReceiverMediaButtons.class);
-        intentTogglePause.setAction(Intent.ACTION_MEDIA_BUTTON);
-        intentTogglePause.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, mediaButton));
+        Intent mediaButtonIntent = new Intent(autoSpotifyContext,BroadcastReceiverMediaButtons.class);
+        mediaButtonIntent.setAction(Intent.ACTION_MEDIA_BUTTON);
+        mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, mediaButton));
         // A fresh request code per button keeps the PendingIntents distinct; PendingIntent
         // matching ignores extras, so buttons sharing one code would all fire the same key.
-        PendingIntent pendingIntentStop = PendingIntent.getBroadcast(autoSpotifyContext, NotificationInfo.getAutoId(autoSpotifyContext), intentTogglePause,0);
-        return pendingIntentStop;
+        return PendingIntent.getBroadcast(autoSpotifyContext, NotificationInfo.getAutoId(autoSpotifyContext), mediaButtonIntent,0);
     }
 
     @NonNull
     private PendingIntent getNotificationButtonIntent(NotificationAction notificationAction, String autoAppsCommand) {
         AutoSpotify autoSpotifyContext = AutoSpotify.getContext();
-        Intent intentTogglePause = new Intent(autoSpotifyContext,ServiceNotificationActions.class);
+        Intent actionIntent = new Intent(autoSpotifyContext,ServiceNotificationActions.class);
         // EXTRA_KEY_EVENT carries the action's enum index here, not a KeyEvent.
-        intentTogglePause.putExtra(Intent.EXTRA_KEY_EVENT, Util.getIndexFromEnum(notificationAction,NotificationAction.class));
-        intentTogglePause.putExtra("com.fenvolia.autospotify.EXTRA_PARAMS",autoAppsCommand);
-        PendingIntent pendingIntentStop = PendingIntent.getService(autoSpotifyContext, NotificationInfo.getAutoId(autoSpotifyContext), intentTogglePause,0);
-        return pendingIntentStop;
+        actionIntent.putExtra(Intent.EXTRA_KEY_EVENT, Util.getIndexFromEnum(notificationAction,NotificationAction.class));
+        actionIntent.putExtra(ConstantsAutoSpotify.EXTRA_PARAMS,autoAppsCommand);
+        return PendingIntent.getService(autoSpotifyContext, NotificationInfo.getAutoId(autoSpotifyContext), actionIntent,0);
     }
 
     public PlayerState getPlayerState(){
@@ -461,28 +458,28 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
         if (mPlayer==null) {
             final String accessToken = UtilAutoSpotify.getAccessToken();
             try {
-                final ServicePlayMedia media = this;
+                final ServicePlayMedia service = this;
                 // Waits up to PLAYER_TIMEOUT_MILIS (5000 ms) for the initialization callback. On
                 // onError the result is null, so mPlayer ends up null and the next call tries to
                 // initialize again.
                 mPlayer = (Player) AsyncActionTask.getWithExceptionsStatic(PLAYER_TIMEOUT_MILIS, new Action<CallbackTask.CallbackFuncTask.CallbackCaller>() {
                     @Override
                     public void run(final CallbackTask.CallbackFuncTask.CallbackCaller caller) {
-                        Config playerConfig = new Config(media, accessToken, "YOUR_SPOTIFY_CLIENT_ID");
-                        mPlayer = Spotify.getPlayer(playerConfig, media, new Player.InitializationObserver() {
+                        Config playerConfig = new Config(service, accessToken, ConstantsAutoSpotify.CLIENT_ID);
+                        mPlayer = Spotify.getPlayer(playerConfig, service, new Player.InitializationObserver() {
                             @Override
                             public void onInitialized(Player player) {
                                 // Registering here routes playback events and errors to
                                 // onPlaybackEvent and onPlaybackError.
                                 if (player!=null)
-                                player.addPlayerNotificationCallback(media);
+                                player.addPlayerNotificationCallback(service);
                                 caller.setResult(player);
                             }
 
                             @Override
                             public void onError(Throwable throwable) {
                                 Log.e("MainActivity", "Could not initialize player: " + throwable.getMessage());
-                                Util.notifyException(media,throwable);
+                                Util.notifyException(service,throwable);
                                 caller.setResult(null);
                             }
                         });
@@ -691,13 +688,13 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
 
     @Override
-    public void onPlaybackError(ErrorType errorType, String s) {
+    public void onPlaybackError(ErrorType errorType, String message) {
         Log.d("MainActivity", "Playback error received: " + errorType.name());
-        notifyError(s);
+        notifyError(message);
     }
 
-    private void notifyError(String s) {
-        NotificationInfo notificationInfo = new NotificationInfo(AutoSpotify.getContext()).setTitle("Playback Error").setText(s).setId(s);
+    private void notifyError(String message) {
+        NotificationInfo notificationInfo = new NotificationInfo(AutoSpotify.getContext()).setTitle("Playback Error").setText(message).setId(message);
         notificationInfo.notifyAutomaticType();
     }
 
@@ -749,21 +746,21 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
 
             PlayConfig playConfig = PlayConfig.createFor(uris);
 
-            String currentPositionString = intentPlayMedia.getInitialPosition();
-            Integer currentPositionInt = UtilAutoSpotify.getSeekPosition(currentPositionString, null, null);
+            String initialPositionString = intentPlayMedia.getInitialPosition();
+            Integer initialPositionInSec = UtilAutoSpotify.getSeekPosition(initialPositionString, null, null);
             // A position string that cannot be resolved without a player state (getSeekPosition
             // gets nulls here) is kept and applied after the first PLAY or PAUSE event.
-            if (currentPositionString != null && currentPositionInt == null) {
-                initialPositionAfterStartedPlaying = currentPositionString;
+            if (initialPositionString != null && initialPositionInSec == null) {
+                initialPositionAfterStartedPlaying = initialPositionString;
             }
-            if (currentPositionInt != null) {
+            if (initialPositionInSec != null) {
                 try {
                     // Initial position is given in seconds and the player takes milliseconds: 90
                     // becomes 90000.
-                    playConfig.withInitialPosition(currentPositionInt * 1000);
+                    playConfig.withInitialPosition(initialPositionInSec * 1000);
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
-                    notifyError(currentPositionInt + " is not a valid value for Initial Position: " + e.getMessage());
+                    notifyError(initialPositionInSec + " is not a valid value for Initial Position: " + e.getMessage());
                 }
             }
             String trackIndexString = intentPlayMedia.getTrackIndex();
@@ -841,8 +838,7 @@ public class ServicePlayMedia extends ServiceSync implements PlayerNotificationC
     }
 
     public void seek(String position) {
-        PlayerState playerState = getPlayerState();
-        seek(position,playerState);
+        seek(position,getPlayerState());
     }
 
     public void seek(String position,PlayerState playerState) {

@@ -25,8 +25,8 @@ public class LastPlayerState {
         return track;
     }
 
-    public LastPlayerState(Boolean internal, String uri, String artist, String album, String track, Integer lengthInSec, Boolean playing, Integer positionInSec, Long timeSentInSec, boolean fullDetails) {
-        init(internal, uri, artist, album, track, lengthInSec, playing, positionInSec, timeSentInSec, fullDetails);
+    public LastPlayerState(Boolean internal, String uri, String artist, String album, String track, Integer lengthInMs, Boolean playing, Integer positionInMs, Long timeSentInMs, boolean fullDetails) {
+        init(internal, uri, artist, album, track, lengthInMs, playing, positionInMs, timeSentInMs, fullDetails);
     }
 
     /**
@@ -84,23 +84,23 @@ public class LastPlayerState {
         AutoSpotify context = AutoSpotify.getContext();
         // A null receiver only returns the last sticky broadcast for this action. Nothing stays
         // registered.
-        Intent showSpotifyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.metadatachanged"));
-        if (showSpotifyIntent != null) {
+        Intent stickyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.metadatachanged"));
+        if (stickyIntent != null) {
             //can read its extras now
-            uri = showSpotifyIntent.getStringExtra("id");
-            artist = showSpotifyIntent.getStringExtra("artist");
-            album = showSpotifyIntent.getStringExtra("album");
-            track = showSpotifyIntent.getStringExtra("track");
+            uri = stickyIntent.getStringExtra("id");
+            artist = stickyIntent.getStringExtra("artist");
+            album = stickyIntent.getStringExtra("album");
+            track = stickyIntent.getStringExtra("track");
             // A missing length extra reads as 0.
-            lengthInMs = showSpotifyIntent.getIntExtra("length", 0);
+            lengthInMs = stickyIntent.getIntExtra("length", 0);
         }
         // Playback state comes from a separate sticky broadcast from metadata, and either may be
         // absent.
-        showSpotifyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.playbackstatechanged"));
-        if (showSpotifyIntent != null) {
-            timeSent = showSpotifyIntent.getLongExtra("timeSent", 0);
-            playing = showSpotifyIntent.getBooleanExtra("playing", false);
-            positionInMs = showSpotifyIntent.getIntExtra("playbackPosition", 0);
+        stickyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.playbackstatechanged"));
+        if (stickyIntent != null) {
+            timeSent = stickyIntent.getLongExtra("timeSent", 0);
+            playing = stickyIntent.getBooleanExtra("playing", false);
+            positionInMs = stickyIntent.getIntExtra("playbackPosition", 0);
         }
 
         // When there is no playback broadcast, timeSent stays 0 and position stays null.

@@ -14,16 +14,16 @@ public class LastReceivedPlaybackFinished extends LastReceivedUpdate<Void> {
     /**
      * One shared factory per process holds the latest event.
      */
-    private static LastReceivedPlaybackFinishedFactory lastReceivedCommand = new LastReceivedPlaybackFinishedFactory();
+    private static LastReceivedPlaybackFinishedFactory lastUpdateFactory = new LastReceivedPlaybackFinishedFactory();
 
     public static void setLastReceivedCommand() {
         // Stored with logging on.
-        lastReceivedCommand.setLastUpdate(AutoSpotify.getContext(), null, true);
+        lastUpdateFactory.setLastUpdate(AutoSpotify.getContext(), null, true);
     }
 
     public static LastReceivedPlaybackFinished getLastReceivedCommand(IntentTaskerConditionPlugin intentTaskerConditionPlugin) {
         // Lets the condition plugin read the most recent event.
-        return lastReceivedCommand.getLastUpdate(intentTaskerConditionPlugin);
+        return lastUpdateFactory.getLastUpdate(intentTaskerConditionPlugin);
     }
 
     protected LastReceivedPlaybackFinished(Context applicationContext, Void update, boolean doLog) {

@@ -9,7 +9,7 @@ import com.fenvolia.common8.LastReceivedUpdateFactory;
  */
 public class LastReceivedPlaybackFinishedFactory extends LastReceivedUpdateFactory<Void, LastReceivedPlaybackFinished> {
     @Override
-    public LastReceivedPlaybackFinished instantiateLastUpdate(Context applicationContext, Void lastCommand) {
-        return new LastReceivedPlaybackFinished(applicationContext, lastCommand, true);
+    public LastReceivedPlaybackFinished instantiateLastUpdate(Context applicationContext, Void update) {
+        return new LastReceivedPlaybackFinished(applicationContext, update, true);
     }
 }

@@ -13,16 +13,16 @@ public class LastReceivedPlayerState extends LastReceivedUpdate<LastPlayerState>
     /**
      * One shared factory per process holds the latest state.
      */
-    private static LastReceivedPlayerStateFactory lastReceivedCommand = new LastReceivedPlayerStateFactory();
+    private static LastReceivedPlayerStateFactory lastUpdateFactory = new LastReceivedPlayerStateFactory();
 
-    public static void setLastReceivedCommand(LastPlayerState command) {
+    public static void setLastReceivedCommand(LastPlayerState playerState) {
         // Replaces the stored state and logs it.
-        lastReceivedCommand.setLastUpdate(AutoSpotify.getContext(), command, true);
+        lastUpdateFactory.setLastUpdate(AutoSpotify.getContext(), playerState, true);
     }
 
     public static LastReceivedPlayerState getLastReceivedCommand(IntentTaskerConditionPlugin intentTaskerConditionPlugin) {
         // Lets the condition plugin read the stored state.
-        return lastReceivedCommand.getLastUpdate(intentTaskerConditionPlugin);
+        return lastUpdateFactory.getLastUpdate(intentTaskerConditionPlugin);
     }
 
     protected LastReceivedPlayerState(Context applicationContext, LastPlayerState lastPlayerState, boolean doLog) {

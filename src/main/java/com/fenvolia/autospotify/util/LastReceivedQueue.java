@@ -13,16 +13,16 @@ public class LastReceivedQueue extends LastReceivedUpdate<String[]> {
     /**
      * One shared factory per process holds the latest queue.
      */
-    private static LastReceivedQueueFactory lastReceivedCommand = new LastReceivedQueueFactory();
+    private static LastReceivedQueueFactory lastUpdateFactory = new LastReceivedQueueFactory();
 
-    public static void setLastReceivedCommand(String[] command) {
+    public static void setLastReceivedCommand(String[] queue) {
         // Replaces the stored queue and logs it.
-        lastReceivedCommand.setLastUpdate(AutoSpotify.getContext(), command, true);
+        lastUpdateFactory.setLastUpdate(AutoSpotify.getContext(), queue, true);
     }
 
     public static LastReceivedQueue getLastReceivedCommand(IntentTaskerConditionPlugin intentTaskerConditionPlugin) {
         // Lets the condition plugin read the stored queue.
-        return lastReceivedCommand.getLastUpdate(intentTaskerConditionPlugin);
+        return lastUpdateFactory.getLastUpdate(intentTaskerConditionPlugin);
     }
 
     protected LastReceivedQueue(Context applicationContext, String[] update, boolean doLog) {

@@ -9,7 +9,7 @@ import com.fenvolia.common8.LastReceivedUpdateFactory;
  */
 public class LastReceivedQueueFactory extends LastReceivedUpdateFactory<String[], LastReceivedQueue> {
     @Override
-    public LastReceivedQueue instantiateLastUpdate(Context applicationContext, String[] lastCommand) {
-        return new LastReceivedQueue(applicationContext, lastCommand, true);
+    public LastReceivedQueue instantiateLastUpdate(Context applicationContext, String[] queue) {
+        return new LastReceivedQueue(applicationContext, queue, true);
     }
 }
