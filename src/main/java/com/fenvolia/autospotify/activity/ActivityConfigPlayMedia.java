@@ -8,6 +8,7 @@ import android.preference.Preference;
 
 import com.fenvolia.autospotify.R;
 import com.fenvolia.autospotify.intent.IntentPlayMedia;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 
 public class ActivityConfigPlayMedia extends ActivityConfigTrackBase<IntentPlayMedia> {
     EditTextPreference mediaToPlayPref;
@@ -67,6 +68,6 @@ public class ActivityConfigPlayMedia extends ActivityConfigTrackBase<IntentPlayM
     @Override
     protected String getVarNamePrefix() {
         // Overrides the base "as" prefix, so this screen's variable names start with "asplay".
-        return "asplay";
+        return ConstantsAutoSpotify.VAR_NAME_PREFIX_PLAY_MEDIA;
     }
 }

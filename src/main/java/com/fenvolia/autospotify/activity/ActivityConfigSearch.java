@@ -10,6 +10,7 @@ import com.fenvolia.autospotify.taskervariables.AutoSpotifyArtist;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyMusicBase;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyPlaylist;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyTrackFull;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.common.tasker.TaskerVariableClass;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class ActivityConfigSearch extends
 	@Override
 	protected String getVarNamePrefix() {
 		// All search result variables start with assearch.
-		return "assearch";
+		return ConstantsAutoSpotify.VAR_NAME_PREFIX_SEARCH;
 	}
 	
 	@Override

@@ -42,17 +42,17 @@ public class IntentAlbum extends IntentMediaBase<Album, IntentAlbum> {
 		super(context, intent);
 	}
 
-	public IntentAlbum(Context context, String uuidKey) {
-		super(context, uuidKey);
+	public IntentAlbum(Context context, String prefKey) {
+		super(context, prefKey);
 	}
 
 	@Override
-	protected void appendToStringBlurb(StringBuilder result) {
-		appendIfNotNull(result, getString(R.string.albumtoquery), getAlbumToQuery());
-		appendIfNotNull(result, getString(R.string.filteralbumname), getFilterName());
-		appendIfNotNull(result, getString(R.string.filteralbumpopularity), getFilterPopularity());
-		appendIfNotNull(result, getString(R.string.fieldstogettracks), getFieldsToGetTracksEntry());
-		super.appendToStringBlurb(result);
+	protected void appendToStringBlurb(StringBuilder blurb) {
+		appendIfNotNull(blurb, getString(R.string.albumtoquery), getAlbumToQuery());
+		appendIfNotNull(blurb, getString(R.string.filteralbumname), getFilterName());
+		appendIfNotNull(blurb, getString(R.string.filteralbumpopularity), getFilterPopularity());
+		appendIfNotNull(blurb, getString(R.string.fieldstogettracks), getFieldsToGetTracksEntry());
+		super.appendToStringBlurb(blurb);
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class IntentAlbum extends IntentMediaBase<Album, IntentAlbum> {
 		ArrayList<String> uris = new ArrayList<String>();
 		// If the query can't be turned into URIs, the failure is returned as is and any earlier
 		// result is kept.
-		ActionFireResult result1 = getUrisFromInput(getAlbumToQuery(), uris);
-		if (!result1.success) return result1;
+		ActionFireResult uriResult = getUrisFromInput(getAlbumToQuery(), uris);
+		if (!uriResult.success) return uriResult;
 		ArrayList<String> ids = UtilAutoSpotify.getAlbumIdsFromUris(uris);
 		// albums are requested in batches of 20 ids
 		ArrayList<ArrayList<String>> choppedIds = UtilList.chopped(ids, 20);
@@ -156,16 +156,16 @@ public class IntentAlbum extends IntentMediaBase<Album, IntentAlbum> {
 		if (!getGetAlbumTracks() || result == null) return;
 		// Tracks of every kept album are flattened into one list and emitted under the asalbum
 		// prefix, limited to the chosen track fields.
-		AutoSpotifyMusicItems allResults = new AutoSpotifyMusicItems();
+		AutoSpotifyMusicItems allTracks = new AutoSpotifyMusicItems();
 		for (AutoSpotifyMusicBase autoSpotifyMusicItem: result) {
 			// This cast holds because fire() only adds AutoSpotifyAlbum items to result.
 			AutoSpotifyAlbum autoSpotifyAlbum = (AutoSpotifyAlbum) autoSpotifyMusicItem;
 			for (AutoSpotifyMusicBase autoSpotifyTrack : autoSpotifyAlbum.getTracks()) {
-				allResults.add(autoSpotifyTrack);
+				allTracks.add(autoSpotifyTrack);
 			}
 		}
 
-		addLocalVarAndValues(allResults, "asalbum", target, getFieldsToGetTracks());
+		addLocalVarAndValues(allTracks, "asalbum", target, getFieldsToGetTracks());
 	}
 
 	@Override

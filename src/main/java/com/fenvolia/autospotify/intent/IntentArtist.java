@@ -32,7 +32,6 @@ import kaaes.spotify.webapi.android.SpotifyService;
 import kaaes.spotify.webapi.android.models.Album;
 import kaaes.spotify.webapi.android.models.Artist;
 import kaaes.spotify.webapi.android.models.Artists;
-import kaaes.spotify.webapi.android.models.ArtistsPager;
 import kaaes.spotify.webapi.android.models.Pager;
 import kaaes.spotify.webapi.android.models.Track;
 
@@ -95,8 +94,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public ArrayList<String> getFieldsToGetTopTracks() {
-        ArrayList<String> taskerValue = getTaskerValueArrayList(R.string.config_FieldsToGetTopTracks);
-        return taskerValue;
+        return getTaskerValueArrayList(R.string.config_FieldsToGetTopTracks);
     }
 
     public void setFieldsToGetTopTracks(ArrayList<String> value) {
@@ -108,8 +106,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public ArrayList<String> getFieldsToGetTopRelatedArtists() {
-        ArrayList<String> taskerValue = getTaskerValueArrayList(R.string.config_FieldsToGetTopRelatedArtists);
-        return taskerValue;
+        return getTaskerValueArrayList(R.string.config_FieldsToGetTopRelatedArtists);
     }
 
     public void setFieldsToGetTopRelatedArtists(ArrayList<String> value) {
@@ -121,8 +118,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public ArrayList<String> getFieldsToGetTopFollowedArtists() {
-        ArrayList<String> taskerValue = getTaskerValueArrayList(R.string.config_FieldsToGetTopFollowedArtists);
-        return taskerValue;
+        return getTaskerValueArrayList(R.string.config_FieldsToGetTopFollowedArtists);
     }
 
     public void setFieldsToGetTopFollowedArtists(ArrayList<String> value) {
@@ -134,8 +130,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public ArrayList<String> getFieldsToGetAlbums() {
-        ArrayList<String> taskerValue = getTaskerValueArrayList(R.string.config_FieldsToGetAlbums);
-        return taskerValue;
+        return getTaskerValueArrayList(R.string.config_FieldsToGetAlbums);
     }
 
     public void setFieldsToGetAlbums(ArrayList<String> value) {
@@ -152,8 +147,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public ArrayList<String> getAlbumType() {
-        ArrayList<String> taskerValue = getTaskerValueArrayList(R.string.config_AlbumType);
-        return taskerValue;
+        return getTaskerValueArrayList(R.string.config_AlbumType);
     }
 
     /**
@@ -188,13 +182,11 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     public String getAlbumTypeEntry() {
         // Maps the stored values to their display entries through the paired value and entry
         // arrays.
-        String entryFromListValue = getEntryFromListValue(R.array.config_AlbumType_values, R.array.config_AlbumType_entries, getAlbumType());
-        return entryFromListValue;
+        return getEntryFromListValue(R.array.config_AlbumType_values, R.array.config_AlbumType_entries, getAlbumType());
     }
 
     public String getFollowArtist() {
-        String taskerValue = getTaskerValue(R.string.config_FollowArtist);
-        return taskerValue;
+        return getTaskerValue(R.string.config_FollowArtist);
     }
 
     public FollowArtist getFollowArtistEnum() {
@@ -206,8 +198,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public String getFollowArtistEntry() {
-        String entryFromListValue = getEntryFromListValue(R.array.config_FollowArtist_values, R.array.config_FollowArtist_entries, getFollowArtist());
-        return entryFromListValue;
+        return getEntryFromListValue(R.array.config_FollowArtist_values, R.array.config_FollowArtist_entries, getFollowArtist());
     }
 
     /**
@@ -219,8 +210,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     }
 
     public String getArtistToQuery() {
-        String taskerValue = getTaskerValue(R.string.config_ArtistToQuery);
-        return taskerValue;
+        return getTaskerValue(R.string.config_ArtistToQuery);
     }
 
     public void setArtistToQuery(String value) {
@@ -253,8 +243,8 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
         ArrayList<String> uris = new ArrayList<>();
         // Input is checked before any Spotify call, so a bad artist value ends the action with
         // that failure result.
-        ActionFireResult validateUriOrName = getUrisFromInput(getArtistToQuery(),uris);
-        if (!validateUriOrName.success) return validateUriOrName;
+        ActionFireResult uriResult = getUrisFromInput(getArtistToQuery(),uris);
+        if (!uriResult.success) return uriResult;
 
         SpotifyService spotify = getSpotify();
 
@@ -301,7 +291,7 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
                     if (getArtistAlbums) {
                         // Each album page asks for 50 items, and the pager keeps requesting until
                         // no pages remain.
-                        HashMap<String, Object> parameters = UtilAutoSpotify.setLimit(50);
+                        HashMap<String, Object> parameters = UtilAutoSpotify.setLimit(PageGetterArtistAlbums.MAX_LIMIT);
                         // With no album type selected, album_type is left out and no type filter
                         // is sent.
                         if (getAlbumType().size() > 0) {
@@ -339,8 +329,8 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
                         relatedArtists.addAllArtists(artistsRelated.artists, getMediaParameters());
                     }
                     if (getArtistTopTracks) {
-                        List<Track> artistTopTrack = spotify.getArtistTopTrack(id, UtilAutoSpotify.getMarket()).tracks;
-                        topTracks.addAllTracks(artistTopTrack, new MediaParameters(getImageSizeEnum()));
+                        List<Track> artistTopTracks = spotify.getArtistTopTrack(id, UtilAutoSpotify.getMarket()).tracks;
+                        topTracks.addAllTracks(artistTopTracks, new MediaParameters(getImageSizeEnum()));
                     }
 
                 }
@@ -362,14 +352,12 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
             // Followed artists are paged by cursor. The id of the last artist on each page is
             // passed to get the next one, until next is null.
             int limitFollowedArtists = 50;
-            ArtistsPager followedArtists = spotify.getFollowedArtists(limitFollowedArtists);
-            Pager<Artist> artistsPager = followedArtists.artists;
-            this.followedArtists.addAllArtists(artistsPager.items, getMediaParameters());
+            Pager<Artist> artistsPager = spotify.getFollowedArtists(limitFollowedArtists).artists;
+            followedArtists.addAllArtists(artistsPager.items, getMediaParameters());
             while (artistsPager.next != null) {
                 Artist artist = artistsPager.items.get(artistsPager.items.size() - 1);
-                ArtistsPager followedArtistsNext = spotify.getFollowedArtists(artist.id, limitFollowedArtists);
-                artistsPager = followedArtistsNext.artists;
-                this.followedArtists.addAllArtists(artistsPager.items, getMediaParameters());
+                artistsPager = spotify.getFollowedArtists(artist.id, limitFollowedArtists).artists;
+                followedArtists.addAllArtists(artistsPager.items, getMediaParameters());
             }
         }
 

@@ -10,6 +10,7 @@ import com.fenvolia.autospotify.notificationaction.NotificationAction;
 import com.fenvolia.autospotify.service.ServiceLongRunningTaskerActionAutoSpotify;
 import com.fenvolia.autospotify.service.ServicePlayMedia;
 import com.fenvolia.autospotify.util.AutoSpotify;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.ActionFireResult;
 
@@ -122,7 +123,7 @@ public class IntentNotification extends IntentSettingBase {
     public static synchronized IntentNotification getStored() {
         AutoSpotify context = AutoSpotify.getContext();
         if (stored == null)
-            stored = new IntentNotification(context, "default_notification");
+            stored = new IntentNotification(context, ConstantsAutoSpotify.PREF_DEFAULT_NOTIFICATION_SETTINGS);
         stored.setComponent(new ComponentName(context, ActivityConfigNotification.class));
         return stored;
     }
@@ -133,7 +134,7 @@ public class IntentNotification extends IntentSettingBase {
      */
     public static void setStored(IntentNotification newStored) {
         stored = newStored;
-        stored.storeUri("default_notification");
+        stored.storeUri(ConstantsAutoSpotify.PREF_DEFAULT_NOTIFICATION_SETTINGS);
     }
 
     //region Get Notification Actions
@@ -142,7 +143,7 @@ public class IntentNotification extends IntentSettingBase {
         // Only the five buttons are checked. The click action does not count.
         return getButton1()==null && getButton2()==null && getButton3()==null && getButton4()==null && getButton5() == null;
     }
-    private static <T> void addIfNotNull(ArrayList<T> list,  T... elements){
+    private static <T> void addAll(ArrayList<T> list,  T... elements){
         for (T element : elements) {
             list.add(element);
         }
@@ -152,12 +153,12 @@ public class IntentNotification extends IntentSettingBase {
      * Attaches the slot's AutoApps command to the resolved action. A null action is returned
      * unchanged.
      */
-    private NotificationAction setAutoAppsCommand(NotificationAction newEnum, String autoAppsCommand) {
-        if (newEnum != null)
+    private NotificationAction setAutoAppsCommand(NotificationAction action, String autoAppsCommand) {
+        if (action != null)
         {
-            newEnum.setAutoAppsCommand(autoAppsCommand);
+            action.setAutoAppsCommand(autoAppsCommand);
         }
-        return newEnum;
+        return action;
     }
 
     /**
@@ -167,7 +168,7 @@ public class IntentNotification extends IntentSettingBase {
     public ArrayList<NotificationAction> getNotificationActions()
     {
         ArrayList<NotificationAction> notificationActions = new ArrayList<>();
-        addIfNotNull(notificationActions,getButton1Enum(),getButton2Enum(),getButton3Enum(),getButton4Enum(),getButton5Enum());
+        addAll(notificationActions,getButton1Enum(),getButton2Enum(),getButton3Enum(),getButton4Enum(),getButton5Enum());
         return notificationActions;
     }
 

@@ -12,6 +12,7 @@ import com.fenvolia.autospotify.taskervariables.AutoSpotifyMusicItems;
 import com.fenvolia.autospotify.trackifier.Trackifier;
 import com.fenvolia.autospotify.trackifier.Trackifiers;
 import com.fenvolia.autospotify.uriconverter.UriConverterTrack;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.autospotify.util.UtilAutoSpotify;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.UtilList;
@@ -282,6 +283,6 @@ public class IntentPlayMedia extends IntentTrackBase{
 
     @Override
     protected String getVarNamePrefix() {
-        return "asplay";
+        return ConstantsAutoSpotify.VAR_NAME_PREFIX_PLAY_MEDIA;
     }
 }

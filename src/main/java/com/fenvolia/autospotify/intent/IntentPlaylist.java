@@ -127,7 +127,7 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
         return getTaskerValue(R.string.config_AddSone);
     }
 
-    public void setAddSone(String value) {
+    public void setAddSong(String value) {
         setTaskerValue(R.string.config_AddSone, value);
     }
 
@@ -154,10 +154,10 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
      */
     private ActionFireResult getTrackUrisToAdd(ArrayList<String> tracksToAdd) {
         ActionFireResult trackAddResult;
-        String addSone = getAddSong();
-        if (addSone != null) {
+        String addSong = getAddSong();
+        if (addSong != null) {
             UriConverterTrack trackUriConverter = new UriConverterTrack(new TrackifierTrack(getSpotify()), true, false);
-            trackAddResult = trackUriConverter.convert(addSone, tracksToAdd);
+            trackAddResult = trackUriConverter.convert(addSong, tracksToAdd);
         } else
             trackAddResult = new ActionFireResult(true);
         return trackAddResult;
@@ -213,8 +213,7 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
             }
             getPlaylistTracksIfNeed(spotify, userAndPlaylist, playlistUri);
         }
-        fireResult = new ActionFireResult(true);
-        return fireResult;
+        return new ActionFireResult(true);
     }
 
     /**
@@ -246,12 +245,12 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
 
     @Nullable
     public ActionFireResult addTracksToPlaylist(SpotifyService spotify, UtilAutoSpotify.UserAndPlaylist userAndPlaylist) {
-        ActionFireResult result;
+        ActionFireResult addResult;
         ArrayList<String> tracksToAdd = new ArrayList<>();
         // Track URIs are resolved again for every playlist this is called for.
         ActionFireResult trackAddResult = getTrackUrisToAdd(tracksToAdd);
         if (!trackAddResult.success) {
-            result = trackAddResult;
+            addResult = trackAddResult;
         } else {
             int tracksToAddSize = tracksToAdd.size();
             // An empty list sends no request at all.
@@ -261,9 +260,9 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
                 options.put("uris", Util.getCsvFromArrayList(tracksToAdd));
                 spotify.addTracksToPlaylist(userAndPlaylist.userId, userAndPlaylist.playlistId, options, new HashMap<String, Object>());
             }
-            result = new ActionFireResult(true);
+            addResult = new ActionFireResult(true);
         }
-        return result;
+        return addResult;
     }
 
     @Override
@@ -278,13 +277,13 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
     }
 
     @Override
-    public void fillLocalVarsAndValues(HashMap<String, String> result) {
-        super.fillLocalVarsAndValues(result);
+    public void fillLocalVarsAndValues(HashMap<String, String> varsAndValues) {
+        super.fillLocalVarsAndValues(varsAndValues);
         // The cast holds because every result item here is a full playlist. addAllPlaylists only
         // runs when no track fields are selected, and then this block is skipped.
-        if (getGetPlaylistTracks() && this.result != null) {
+        if (getGetPlaylistTracks() && result != null) {
             AutoSpotifyMusicItems tracks = new AutoSpotifyMusicItems();
-            for (AutoSpotifyMusicBase playlistBase : this.result) {
+            for (AutoSpotifyMusicBase playlistBase : result) {
                 AutoSpotifyPlaylistFull playlist = (AutoSpotifyPlaylistFull) playlistBase;
                 for (AutoSpotifyMusicBase track : playlist.getTracks()) {
                     tracks.add(track);
@@ -292,7 +291,7 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
             }
             // Tracks of all fetched playlists are flattened into one list under the "asplaylist"
             // prefix, limited to the selected fields.
-            addLocalVarAndValues(tracks, "asplaylist", result, getFieldsToGetTracks());
+            addLocalVarAndValues(tracks, "asplaylist", varsAndValues, getFieldsToGetTracks());
         }
     }
 

@@ -12,6 +12,7 @@ import com.fenvolia.autospotify.taskervariables.AutoSpotifyPlaylist;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyTrackFull;
 import com.fenvolia.autospotify.taskervariables.ImageSize;
 import com.fenvolia.autospotify.taskervariables.MediaParameters;
+import com.fenvolia.autospotify.util.ConstantsAutoSpotify;
 import com.fenvolia.autospotify.util.UtilAutoSpotify;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.ActionFireResult;
@@ -214,7 +215,7 @@ public class IntentSearch extends IntentSettingBase {
      */
     @Override
     protected String getVarNamePrefix() {
-        return "assearch";
+        return ConstantsAutoSpotify.VAR_NAME_PREFIX_SEARCH;
     }
 
     @Override

@@ -68,8 +68,8 @@ public class IntentTrack extends IntentTrackBase{
             // give 3 requests of 50, 50 and 20.
             ArrayList<ArrayList<String>> chopped = UtilList.chopped(UtilAutoSpotify.getTrackIdsFromUris(uris), 50);
             for (ArrayList<String> choppedTrackIds : chopped) {
-                String trackIds = Util.getCsvFromArrayList(choppedTrackIds);
-                Tracks tracks = getSpotify().getTracks(trackIds);
+                String trackIdsCsv = Util.getCsvFromArrayList(choppedTrackIds);
+                Tracks tracks = getSpotify().getTracks(trackIdsCsv);
                 // The result builds up across batches, so every batch adds to the same list.
                 result.addAllTracks(tracks.tracks, getMediaParameters());
             }
