@@ -35,18 +35,18 @@ public abstract class PageGetter<TIn, TOut> {
     /**
      * The page size is also used as the total cap, so at most limit items are ever collected.
      */
-    public PageGetter(int limit, TIn artist) {
-        this(limit, artist, null, Integer.valueOf(limit));
+    public PageGetter(int limit, TIn input) {
+        this(limit, input, null, limit);
     }
 
     /**
      * Fetches and stores the first page. The request size is the smaller of limit and getLimit, so
      * limit 50 with getLimit 20 asks for 20.
      */
-    public PageGetter(int limit, TIn artist, HashMap<String, Object> options, Integer getLimit) {
+    public PageGetter(int limit, TIn input, HashMap<String, Object> options, Integer getLimit) {
         this.spotify = UtilAutoSpotify.getSpotify();
         setGetLimit(getLimit);
-        Pager<TOut> pager = get(artist, UtilAutoSpotify.setLimit(options, getGetLimit() < limit ? getGetLimit() : limit));
+        Pager<TOut> pager = get(input, UtilAutoSpotify.setLimit(options, getGetLimit() < limit ? getGetLimit() : limit));
         addFromPager(pager);
         this.pager = pager;
     }
@@ -56,10 +56,10 @@ public abstract class PageGetter<TIn, TOut> {
      * fails, the failure is reported and the rest continue.
      */
     public void addFromPager(Pager<TOut> pager) {
-        for (TOut album : pager.items) {
+        for (TOut item : pager.items) {
             if (isBelowLimit()) {
                 try {
-                    output.add(album);
+                    output.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Util.notifyException(AutoSpotify.getContext(), e);
@@ -72,30 +72,30 @@ public abstract class PageGetter<TIn, TOut> {
         this(limit, input, null, getLimit);
     }
 
-    protected abstract Pager<TOut> get(TIn artist, HashMap<String, Object> options);
+    protected abstract Pager<TOut> get(TIn input, HashMap<String, Object> options);
 
-    public List<TOut> getRemainingPages(TIn album) {
-        return getRemainingPages(album, null);
+    public List<TOut> getRemainingPages(TIn input) {
+        return getRemainingPages(input, null);
     }
 
     /**
      * Starts from the stored pager's offset and keeps fetching until there is no next page or the
      * cap is reached. Returns the same output list, which keeps growing across calls.
      */
-    public List<TOut> getRemainingPages(TIn artist, HashMap<String, Object> options) {
-        String nextCommand = pager.next;
+    public List<TOut> getRemainingPages(TIn input, HashMap<String, Object> options) {
+        String nextPageUrl = pager.next;
         int limit = pager.limit;
         if (getGetLimit() < limit)
             limit = getGetLimit();
         int pagerOffset = pager.offset;
-        while (nextCommand != null && isBelowLimit()) {
+        while (nextPageUrl != null && isBelowLimit()) {
             // The stored page was already read, so the offset moves one page on before each fetch.
             // With offset 0 and limit 20, the fetches start at 20, then 40.
             pagerOffset += limit;
             options = UtilAutoSpotify.setLimit(options, limit);
             options.put("offset", pagerOffset);
-            Pager<TOut> pager = get(artist, options);
-            nextCommand = pager.next;
+            Pager<TOut> pager = get(input, options);
+            nextPageUrl = pager.next;
             addFromPager(pager);
         }
         return output;

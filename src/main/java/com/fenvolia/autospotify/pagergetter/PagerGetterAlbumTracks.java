@@ -14,16 +14,16 @@ public class PagerGetterAlbumTracks extends PageGetter<Album, Track> {
         super(pager);
     }
 
-    public PagerGetterAlbumTracks(int limit, Album artist, Integer getLimit) {
-        super(limit, artist, getLimit);
+    public PagerGetterAlbumTracks(int limit, Album album, Integer getLimit) {
+        super(limit, album, getLimit);
     }
 
     /**
      * Page size is the artist-albums maximum of 50. A null getLimit means all tracks are
      * collected.
      */
-    public PagerGetterAlbumTracks(Album artist, Integer getLimit) {
-        super(PageGetterArtistAlbums.MAX_LIMIT, artist, getLimit);
+    public PagerGetterAlbumTracks(Album album, Integer getLimit) {
+        super(PageGetterArtistAlbums.MAX_LIMIT, album, getLimit);
     }
 
     @Override

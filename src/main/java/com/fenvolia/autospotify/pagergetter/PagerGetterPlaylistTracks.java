@@ -15,8 +15,8 @@ public class PagerGetterPlaylistTracks extends PageGetter<Playlist, PlaylistTrac
         super(pager);
     }
 
-    public PagerGetterPlaylistTracks(int limit, Playlist artist, Integer getLimit) {
-        super(limit, artist, getLimit);
+    public PagerGetterPlaylistTracks(int limit, Playlist playlist, Integer getLimit) {
+        super(limit, playlist, getLimit);
     }
 
     @Override

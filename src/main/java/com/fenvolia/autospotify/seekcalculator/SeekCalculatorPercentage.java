@@ -22,11 +22,8 @@ public class SeekCalculatorPercentage extends SeekCalculator {
         // Every "%" is removed before parsing, not only the trailing one.
         Double percent = Util.parseDouble(seek.replace("%", ""), null);
         if (percent != null) {
-            double lengthDouble = length;
-            double percentDouble = percent;
-            double seekToDouble = lengthDouble *  (percentDouble / 100);
             // The cast truncates toward zero, so 33.3% of 10 gives 3.
-            seekTo = (int) seekToDouble;
+            seekTo = (int) (length * (percent / 100));
         }
         return seekTo;
     }

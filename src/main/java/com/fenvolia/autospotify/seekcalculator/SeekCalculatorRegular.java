@@ -14,8 +14,7 @@ public class SeekCalculatorRegular extends SeekCalculator {
 
     @Override
     public boolean shouldCalculate() {
-        Integer seekNumber = Util.parseInt(seek, null);
-        return seekNumber != null;
+        return Util.parseInt(seek, null) != null;
     }
 
     @Override

@@ -7,13 +7,13 @@ public class SeekCalculators extends ArrayList<SeekCalculator> {
      * Order matters: "-5" is claimed by the relative calculator before the end and regular ones
      * can see it.
      */
-    public static SeekCalculators getSeekCalculators(SeekCalculator.SeekCalculatorParams p) {
+    public static SeekCalculators getSeekCalculators(SeekCalculator.SeekCalculatorParams params) {
         SeekCalculators calculators = new SeekCalculators();
-        calculators.add(new SeekCalculatorRelative(p));
-        calculators.add(new SeekCalculatorPercentage(p));
-        calculators.add(new SeekCalculatorRelativeToEnd(p));
-        calculators.add(new SeekCalculatorMinutesSeconds(p));
-        calculators.add(new SeekCalculatorRegular(p));
+        calculators.add(new SeekCalculatorRelative(params));
+        calculators.add(new SeekCalculatorPercentage(params));
+        calculators.add(new SeekCalculatorRelativeToEnd(params));
+        calculators.add(new SeekCalculatorMinutesSeconds(params));
+        calculators.add(new SeekCalculatorRegular(params));
         return calculators;
     }
 

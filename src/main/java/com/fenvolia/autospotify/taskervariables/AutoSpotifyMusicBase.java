@@ -38,8 +38,8 @@ public abstract class AutoSpotifyMusicBase {
     public String[] getArtistUris(List<ArtistSimple> artists) {
         return getArtistProperty(artists, new Func2<ArtistSimple, String>(){
             @Override
-            public String call(ArtistSimple getProperty) throws Exception {
-                return getProperty.uri;
+            public String call(ArtistSimple artist) throws Exception {
+                return artist.uri;
             }
         });
     }
@@ -47,25 +47,24 @@ public abstract class AutoSpotifyMusicBase {
     public String[] getArtistNames(List<ArtistSimple> artists){
         return getArtistProperty(artists, new Func2<ArtistSimple, String>(){
             @Override
-            public String call(ArtistSimple getProperty) throws Exception {
-                return getProperty.name;
+            public String call(ArtistSimple artist) throws Exception {
+                return artist.name;
             }
         });
     }
 
     @NonNull
     public String[] getArtistProperty(List<ArtistSimple> artists, Func2<ArtistSimple, String> getProperty) {
-        ArrayList<String> artisturis = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
         if (artists!=null)
             for (ArtistSimple artist : artists) {
                 try {
-                    String call = getProperty.call(artist);
-                    artisturis.add(call);
+                    values.add(getProperty.call(artist));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        return artisturis.toArray(new String[artisturis.size()]);
+        return values.toArray(new String[values.size()]);
     }
 
     public String getUri() {

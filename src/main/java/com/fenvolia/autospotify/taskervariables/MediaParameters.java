@@ -17,12 +17,12 @@ public class MediaParameters<T, TIntent extends IntentMediaBase<T,TIntent>>  {
     public MediaParameters() {
     }
 
-    public MediaParameters(ImageSize ImageSize) {
-        this.imageSize = ImageSize;
+    public MediaParameters(ImageSize imageSize) {
+        this.imageSize = imageSize;
     }
 
-    public MediaParameters(ImageSize ImageSize, Filters<T, TIntent> filters) {
-        this(ImageSize);
+    public MediaParameters(ImageSize imageSize, Filters<T, TIntent> filters) {
+        this(imageSize);
         this.filters = filters;
     }
 

@@ -75,8 +75,8 @@ public abstract class Trackifier {
     }
 
     protected String getUriFromMatcher(Matcher matcher) {
-        String artistId = matcher.group(1);
-        return getUriFromId(artistId);
+        String id = matcher.group(1);
+        return getUriFromId(id);
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class Trackifier {
         return matcher != null && matcher.find();
     }
 
-    protected abstract String getUriFromId(String artistId);
+    protected abstract String getUriFromId(String id);
 
     protected abstract String getPrefix();
 

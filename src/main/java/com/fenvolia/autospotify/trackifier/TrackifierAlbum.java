@@ -2,6 +2,7 @@ package com.fenvolia.autospotify.trackifier;
 
 import android.support.annotation.NonNull;
 
+import com.fenvolia.autospotify.pagergetter.PageGetterArtistAlbums;
 import com.fenvolia.autospotify.pagergetter.PagerGetterAlbumTracks;
 import com.fenvolia.autospotify.util.UtilAutoSpotify;
 
@@ -30,8 +31,8 @@ public class TrackifierAlbum extends Trackifier {
     }
 
     @Override
-    protected String getUriFromId(String artistId) {
-        return UtilAutoSpotify.getAlbumUri(artistId);
+    protected String getUriFromId(String albumId) {
+        return UtilAutoSpotify.getAlbumUri(albumId);
     }
 
     @Override
@@ -48,7 +49,7 @@ public class TrackifierAlbum extends Trackifier {
         String albumIdFromUri = matcher.group(1);
         Album albumWithId = new Album();
         albumWithId.id = albumIdFromUri;
-        PagerGetterAlbumTracks pagerGetter = new PagerGetterAlbumTracks(50, albumWithId, limit);
+        PagerGetterAlbumTracks pagerGetter = new PagerGetterAlbumTracks(PageGetterArtistAlbums.MAX_LIMIT, albumWithId, limit);
         List<Track> tracksList = pagerGetter.getRemainingPages(albumWithId);
         for (Track track : tracksList) {
             tracks.add(track.id);

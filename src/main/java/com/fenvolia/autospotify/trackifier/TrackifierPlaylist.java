@@ -33,8 +33,8 @@ public class TrackifierPlaylist extends Trackifier {
      * userId must already be set by getUriFromMatcher.
      */
     @Override
-    protected String getUriFromId(String artistId) {
-        return UtilAutoSpotify.getPlaylistUri(userId, artistId);
+    protected String getUriFromId(String playlistId) {
+        return UtilAutoSpotify.getPlaylistUri(userId, playlistId);
     }
 
     @NonNull
@@ -69,9 +69,9 @@ public class TrackifierPlaylist extends Trackifier {
         playlistWithId.owner.id = userIdFromUri;
         PagerGetterPlaylistTracks pagerGetter = new PagerGetterPlaylistTracks(100, playlistWithId, limit);
         List<PlaylistTrack> tracksList = pagerGetter.getRemainingPages(playlistWithId);
-        for (PlaylistTrack track : tracksList) {
+        for (PlaylistTrack playlistTrack : tracksList) {
             // An unavailable or removed entry has no track.
-            if (track.track != null) tracks.add(track.track.id);
+            if (playlistTrack.track != null) tracks.add(playlistTrack.track.id);
         }
 
     }

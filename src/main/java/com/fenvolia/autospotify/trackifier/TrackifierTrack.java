@@ -27,8 +27,8 @@ public class TrackifierTrack extends Trackifier {
     }
 
     @Override
-    protected String getUriFromId(String artistId) {
-        return UtilAutoSpotify.getTrackUri(artistId);
+    protected String getUriFromId(String trackId) {
+        return UtilAutoSpotify.getTrackUri(trackId);
     }
 
     @Override

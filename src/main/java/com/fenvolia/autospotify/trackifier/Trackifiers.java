@@ -21,15 +21,10 @@ public class Trackifiers extends ArrayList<Trackifier>{
         // null is the fallback for an unreadable limit, and the trackifiers treat null as no
         // limit. The limit applies per input URI, not to the combined result.
         Integer limit = Util.parseInt(limitString, null);
-        Trackifier trackifier;
-        trackifier = new TrackifierAlbum(spotify, limit);
-        add(trackifier);
-        trackifier = new TrackifierArtist(spotify, limit);
-        add(trackifier);
-        trackifier = new TrackifierPlaylist(spotify, limit);
-        add(trackifier);
-        trackifier = new TrackifierTrack(spotify, limit);
-        add(trackifier);
+        add(new TrackifierAlbum(spotify, limit));
+        add(new TrackifierArtist(spotify, limit));
+        add(new TrackifierPlaylist(spotify, limit));
+        add(new TrackifierTrack(spotify, limit));
     }
 
     public Trackifiers(String uriOrUris, String limitString) {
@@ -68,15 +63,15 @@ public class Trackifiers extends ArrayList<Trackifier>{
      * trackifier of its type. The others are skipped.
      */
     public ArrayList<String> getUris(){
-        ArrayList<String> tracks = new ArrayList<String>();
+        ArrayList<String> uris = new ArrayList<String>();
         for (String uri : uriOrUris) {
             for (Trackifier trackifier : this) {
                 String uriConverted = trackifier.convertUrlToUriIfNeeded(uri);
                 if (uriConverted == null || !trackifier.isTypeOfMedia(uriConverted)) continue;
-                tracks.add(uriConverted);
+                uris.add(uriConverted);
             }
         }
 
-        return tracks;
+        return uris;
     }
 }

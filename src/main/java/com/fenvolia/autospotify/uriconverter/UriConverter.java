@@ -134,7 +134,7 @@ public abstract class UriConverter {
     /**
      * Hook for subclasses to put the input into the search. The base sets nothing.
      */
-    protected void setSearchFilter(IntentSearch intentSearch, String uriToPlay) {
+    protected void setSearchFilter(IntentSearch intentSearch, String searchTerms) {
     }
 
     /**

@@ -12,9 +12,9 @@ public class UriConverterAlbum extends UriConverterIntentSearch {
     }
 
     @Override
-    protected void setSearchFilterSpecific(IntentSearch intentSearch, String uriToPlay) {
+    protected void setSearchFilterSpecific(IntentSearch intentSearch, String searchTerms) {
         // The whole input text becomes the free-text query.
-        intentSearch.setSearchQuery(uriToPlay);
+        intentSearch.setSearchQuery(searchTerms);
     }
 
     @Override

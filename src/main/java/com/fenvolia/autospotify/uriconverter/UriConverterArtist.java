@@ -12,9 +12,9 @@ public class UriConverterArtist extends UriConverterIntentSearch {
     }
 
     @Override
-    protected void setSearchFilterSpecific(IntentSearch intentSearch, String uriToPlay) {
+    protected void setSearchFilterSpecific(IntentSearch intentSearch, String searchTerms) {
         // The input goes into the artist filter, not the free-text query.
-        intentSearch.setSearchFilterArtist(uriToPlay);
+        intentSearch.setSearchFilterArtist(searchTerms);
     }
 
     @Override

@@ -12,8 +12,8 @@ public abstract class UriConverterIntentSearch extends UriConverter {
     }
 
     @Override
-    protected void setSearchFilter(IntentSearch intentSearch, String uriToPlay) {
-        setSearchFilterSpecific(intentSearch, uriToPlay);
+    protected void setSearchFilter(IntentSearch intentSearch, String searchTerms) {
+        setSearchFilterSpecific(intentSearch, searchTerms);
     }
 
     @Override
@@ -29,5 +29,5 @@ public abstract class UriConverterIntentSearch extends UriConverter {
     /**
      * Called once per non-media input before the search fires.
      */
-    protected abstract void setSearchFilterSpecific(IntentSearch intentSearch, String uriToPlay);
+    protected abstract void setSearchFilterSpecific(IntentSearch intentSearch, String searchTerms);
 }

@@ -60,7 +60,7 @@ public class UriConverterPlaylist extends UriConverter {
             List<PlaylistSimple> playlists = getUserPlaylists();
             if (playlists == null)
                 return new ActionFireResult("Error getting playlists");
-            PlaylistSimple playlist = containsPlaylistName(playlists, input);
+            PlaylistSimple playlist = findPlaylistByName(playlists, input);
             String uri;
             // Input matching no playlist is created when allowed, else it fails.
             if (playlist==null) {
@@ -85,14 +85,14 @@ public class UriConverterPlaylist extends UriConverter {
      * Returns the first playlist whose name matches permissively, in the order the API listed
      * them, or null.
      */
-    private PlaylistSimple containsPlaylistName(List<PlaylistSimple> playlists, final String name) {
+    private PlaylistSimple findPlaylistByName(List<PlaylistSimple> playlists, final String name) {
         final AutoSpotify context = AutoSpotify.getContext();
-        ArrayList<PlaylistSimple> playlistSimples = UtilList.where(AutoSpotify.getContext(), playlists, new Func2<PlaylistSimple, Boolean>() {
+        ArrayList<PlaylistSimple> matches = UtilList.where(AutoSpotify.getContext(), playlists, new Func2<PlaylistSimple, Boolean>() {
             @Override
             public Boolean call(PlaylistSimple playlistSimple) throws Exception {
                 return Util.isMessageMatchPermissive(context, playlistSimple.name, name);
             }
         });
-        return playlistSimples.size()>0?playlistSimples.get(0):null;
+        return matches.size()>0?matches.get(0):null;
     }
 }

@@ -9,8 +9,8 @@ public class UriConverterTrack extends UriConverterIntentSearch {
     }
 
     @Override
-    protected void setSearchFilterSpecific(IntentSearch intentSearch, String uriToPlay) {
-        intentSearch.setSearchQuery(uriToPlay);
+    protected void setSearchFilterSpecific(IntentSearch intentSearch, String searchTerms) {
+        intentSearch.setSearchQuery(searchTerms);
     }
 
     @Override

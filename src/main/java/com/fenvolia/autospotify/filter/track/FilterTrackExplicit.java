@@ -10,11 +10,10 @@ public class FilterTrackExplicit extends FilterTrack<String> {
     }
 
     @Override
-    public boolean isMatch(Object filterValueObject, Track obj) {
+    public boolean isMatch(Object filterValueObject, Track track) {
         // The explicit filter is text from the intent, matched against the track's boolean
         // explicit flag through the shared boolean matcher.
-        String filter = (String) filterValueObject;
-        return matchesBooleanFilter(filter, obj.explicit);
+        return matchesBooleanFilter((String) filterValueObject, track.explicit);
     }
 
     @Override

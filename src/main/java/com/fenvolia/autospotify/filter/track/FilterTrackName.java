@@ -13,8 +13,7 @@ public class FilterTrackName extends FilterTrack<String>{
     public boolean isMatch(Object filterValueObject, Track track) {
         // The name filter text from the intent is matched against the track's name through the
         // shared string matcher.
-        String filter = (String) filterValueObject;
-        return matchesStringFilter(filter, track.name);
+        return matchesStringFilter((String) filterValueObject, track.name);
     }
 
     @Override

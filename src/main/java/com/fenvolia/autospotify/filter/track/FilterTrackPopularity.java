@@ -10,11 +10,10 @@ public class FilterTrackPopularity extends FilterTrack<String> {
     }
 
     @Override
-    public boolean isMatch(Object filterValueObject, Track obj) {
+    public boolean isMatch(Object filterValueObject, Track track) {
         // The popularity filter is text from the intent and is applied to the track's numeric
         // popularity through the bigger-or-smaller matcher.
-        String filter = (String) filterValueObject;
-        return matchesBiggerOrSmallerFilter(filter, obj.popularity);
+        return matchesBiggerOrSmallerFilter((String) filterValueObject, track.popularity);
     }
 
     @Override
