@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenvolia.autospotify.R;
+import com.fenvolia.autospotify.activity.ActivityConfigAlbum;
 import com.fenvolia.autospotify.activity.ActivityConfigTrack;
 import com.fenvolia.autospotify.filter.Filters;
 import com.fenvolia.autospotify.service.ServiceLongRunningTaskerActionAutoSpotify;
@@ -165,7 +166,7 @@ public class IntentAlbum extends IntentMediaBase<Album, IntentAlbum> {
 			}
 		}
 
-		addLocalVarAndValues(allTracks, "asalbum", target, getFieldsToGetTracks());
+		addLocalVarAndValues(allTracks, ActivityConfigAlbum.TRACK_PREFIX, target, getFieldsToGetTracks());
 	}
 
 	@Override

@@ -45,8 +45,8 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
         super(context, intent);
     }
 
-    public IntentArtist(Context context, String storageKey) {
-        super(context, storageKey);
+    public IntentArtist(Context context, String prefKey) {
+        super(context, prefKey);
     }
 
     public IntentArtist(Context context) {
@@ -156,8 +156,8 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
     public ArrayList<AlbumType> getAlbumTypeEnum() {
         return UtilAutoSpotify.selectNoExceptions(getAlbumType(), new Func2<String, AlbumType>() {
             @Override
-            public AlbumType call(String s) throws Exception {
-                return Util.getEnumFromIndex(s, AlbumType.class);
+            public AlbumType call(String index) throws Exception {
+                return Util.getEnumFromIndex(index, AlbumType.class);
             }
         });
     }
@@ -404,10 +404,10 @@ public class IntentArtist extends IntentMediaBase<Artist, IntentArtist> {
         super.fillLocalVarsAndValues(varsAndValues);
         // Each group is written under its own prefix, and only the fields selected for that group
         // are included.
-        addLocalVarAndValues(albums,"asartist",varsAndValues,getFieldsToGetAlbums());
-        addLocalVarAndValues(topTracks,"asartisttop",varsAndValues,getFieldsToGetTopTracks());
-        addLocalVarAndValues(followedArtists,"asfollowed",varsAndValues,getFieldsToGetTopFollowedArtists());
-        addLocalVarAndValues(relatedArtists,"asrelated",varsAndValues,getFieldsToGetTopRelatedArtists());
+        addLocalVarAndValues(albums,ActivityConfigArtist.ARTIST_PREFIX,varsAndValues,getFieldsToGetAlbums());
+        addLocalVarAndValues(topTracks,ActivityConfigArtist.ARTIST_TOP_PREFIX,varsAndValues,getFieldsToGetTopTracks());
+        addLocalVarAndValues(followedArtists,ActivityConfigArtist.ARTIST_FOLLOWED_PREFIX,varsAndValues,getFieldsToGetTopFollowedArtists());
+        addLocalVarAndValues(relatedArtists,ActivityConfigArtist.ARTIST_RELATED_PREFIX,varsAndValues,getFieldsToGetTopRelatedArtists());
     }
 
     @Override

@@ -155,7 +155,7 @@ public class IntentPlayMedia extends IntentTrackBase{
             ArrayList<String> urisAndTitles = new ArrayList<String>();
             UriConverterTrack uriConverter = new UriConverterTrack(getTrackifier(UtilAutoSpotify.getSpotify()), false, false);
             for (String uri : uris) {
-                if (!uri.startsWith("spotify:") && !uri.matches(Trackifier.URL_PREFIX)) {
+                if (!uri.startsWith(Trackifier.URI_PREFIX) && !uri.matches(Trackifier.URL_PREFIX)) {
                     uriConverter.convert(uri,urisAndTitles);
                 } else {
                     urisAndTitles.add(uri);

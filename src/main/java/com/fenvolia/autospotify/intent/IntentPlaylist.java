@@ -291,7 +291,7 @@ public class IntentPlaylist extends IntentMediaBase<Playlist, IntentPlaylist> {
             }
             // Tracks of all fetched playlists are flattened into one list under the "asplaylist"
             // prefix, limited to the selected fields.
-            addLocalVarAndValues(tracks, "asplaylist", varsAndValues, getFieldsToGetTracks());
+            addLocalVarAndValues(tracks, ActivityConfigPlaylist.TRACK_PREFIX, varsAndValues, getFieldsToGetTracks());
         }
     }
 

@@ -19,8 +19,8 @@ public abstract class IntentSettingBase extends IntentTaskerActionPlugin {
         super(context, intent);
     }
 
-    public IntentSettingBase(Context context, String taskerValueGroup) {
-        super(context, taskerValueGroup);
+    public IntentSettingBase(Context context, String prefKey) {
+        super(context, prefKey);
     }
 
     @Override

@@ -28,8 +28,8 @@ public class IntentTrack extends IntentTrackBase{
         super(context, intent);
     }
 
-    public IntentTrack(Context context, String taskerValueGroup) {
-        super(context, taskerValueGroup);
+    public IntentTrack(Context context, String prefKey) {
+        super(context, prefKey);
     }
 
     @Override

@@ -32,8 +32,8 @@ public abstract class IntentTrackBase extends IntentMediaBase<Track, IntentTrack
         super(context, intent);
     }
 
-    public IntentTrackBase(Context context, String taskerValueGroup) {
-        super(context, taskerValueGroup);
+    public IntentTrackBase(Context context, String prefKey) {
+        super(context, prefKey);
     }
 
     @Override

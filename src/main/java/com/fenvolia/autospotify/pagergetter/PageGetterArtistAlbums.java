@@ -41,8 +41,8 @@ public class PageGetterArtistAlbums extends PageGetter<Artist, Album> {
         super(MAX_LIMIT, artist, options, null);
     }
 
-    public PageGetterArtistAlbums(int limit, Artist artistObject, HashMap<String, Object> options, Integer getLimit) {
-        super(limit, artistObject, options, getLimit);
+    public PageGetterArtistAlbums(int limit, Artist artist, HashMap<String, Object> options, Integer getLimit) {
+        super(limit, artist, options, getLimit);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class AutoSpotifyPlaylist extends AutoSpotifyMusicBase {
      */
     @Override
     public String getId() {
-        UtilAutoSpotify.UserAndPlaylist playlistId = UtilAutoSpotify.getPlaylistId(getUri());
-        return playlistId==null?null:playlistId.toString();
+        UtilAutoSpotify.UserAndPlaylist userAndPlaylist = UtilAutoSpotify.getPlaylistId(getUri());
+        return userAndPlaylist==null?null:userAndPlaylist.toString();
     }
 }

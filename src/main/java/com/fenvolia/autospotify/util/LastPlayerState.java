@@ -3,6 +3,7 @@ package com.fenvolia.autospotify.util;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.fenvolia.autospotify.broadcastreceiver.BroadcastReceiverSpotifyUpdates;
 import com.fenvolia.autospotify.taskervariables.AutoSpotifyTrackFull;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.tasker.TaskerVariable;
@@ -84,7 +85,7 @@ public class LastPlayerState {
         AutoSpotify context = AutoSpotify.getContext();
         // A null receiver only returns the last sticky broadcast for this action. Nothing stays
         // registered.
-        Intent stickyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.metadatachanged"));
+        Intent stickyIntent = context.registerReceiver(null, new IntentFilter(BroadcastReceiverSpotifyUpdates.BroadcastTypes.METADATA_CHANGED));
         if (stickyIntent != null) {
             //can read its extras now
             uri = stickyIntent.getStringExtra("id");
@@ -96,7 +97,7 @@ public class LastPlayerState {
         }
         // Playback state comes from a separate sticky broadcast from metadata, and either may be
         // absent.
-        stickyIntent = context.registerReceiver(null, new IntentFilter("com.spotify.music.playbackstatechanged"));
+        stickyIntent = context.registerReceiver(null, new IntentFilter(BroadcastReceiverSpotifyUpdates.BroadcastTypes.PLAYBACK_STATE_CHANGED));
         if (stickyIntent != null) {
             timeSent = stickyIntent.getLongExtra("timeSent", 0);
             playing = stickyIntent.getBooleanExtra("playing", false);

@@ -227,13 +227,13 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     public void putValuesInPreferences(SharedPreferences.Editor editor) {
         Bundle bundle = getTaskerBundle();
-        for (Map.Entry<String, KeyType> key : getKeys().entrySet()) {
-            String name = key.getKey();
+        for (Map.Entry<String, KeyType> entry : getKeys().entrySet()) {
+            String name = entry.getKey();
             if (!bundle.containsKey(name)) {
                 editor.remove(name);
-            } else if (key.getValue() == KeyType.SET) {
+            } else if (entry.getValue() == KeyType.SET) {
                 editor.putStringSet(name, new HashSet<>(getArrayList(bundle, name)));
-            } else if (key.getValue() == KeyType.BOOLEAN) {
+            } else if (entry.getValue() == KeyType.BOOLEAN) {
                 editor.putBoolean(name, (Boolean) bundle.get(name));
             } else {
                 editor.putString(name, String.valueOf(bundle.get(name)));
@@ -247,19 +247,19 @@ public abstract class IntentTaskerPlugin extends Intent {
     public void setValuesFromPreferences(SharedPreferences preferences) {
         Bundle bundle = getTaskerBundle();
         Map<String, ?> all = preferences.getAll();
-        for (Map.Entry<String, KeyType> key : getKeys().entrySet()) {
-            String name = key.getKey();
+        for (Map.Entry<String, KeyType> entry : getKeys().entrySet()) {
+            String name = entry.getKey();
             Object value = all.get(name);
-            if (key.getValue() == KeyType.SET && value instanceof Set) {
+            if (entry.getValue() == KeyType.SET && value instanceof Set) {
                 ArrayList<String> values = new ArrayList<>();
                 for (Object item : (Set<?>) value) {
                     values.add(String.valueOf(item));
                 }
                 Collections.sort(values);
                 value = values.toArray(new String[values.size()]);
-            } else if (key.getValue() == KeyType.BOOLEAN && !(value instanceof Boolean)) {
+            } else if (entry.getValue() == KeyType.BOOLEAN && !(value instanceof Boolean)) {
                 value = null;
-            } else if (key.getValue() == KeyType.STRING && (!(value instanceof String) || ((String) value).isEmpty())) {
+            } else if (entry.getValue() == KeyType.STRING && (!(value instanceof String) || ((String) value).isEmpty())) {
                 value = null;
             }
             putValue(bundle, name, value);
